@@ -1,0 +1,19 @@
+package PriviLio;
+
+/**
+ * Implemented by game objects that have health and take damage.
+ */
+public interface Living {
+
+	/*
+	 * contract used by game objects that have health
+	 */
+
+	abstract public float takeDamage(GameObject target, float damage);
+
+	abstract public void setHealth(float newHealth);
+
+	abstract public float getHealth();
+
+	abstract public float getMaxHealth();
+}

@@ -1,0 +1,8 @@
+package PriviLio;
+
+/*
+ * a game object with health and attachments
+ */
+public interface LivingGameObject extends Living, GameObject, HasAttachments {
+
+}
