@@ -165,6 +165,7 @@ public class GuardianApplication extends AbstractGameApplication {
         soundPanel.setLayout(new BoxLayout(soundPanel, BoxLayout.Y_AXIS));
 
         soundPanel.add(soundCheckBox);
+        soundPanel.add(qualityCheckBox);
 
         JPanel soundWrapper = new JPanel();
         soundWrapper.add(soundPanel);

@@ -43,11 +43,11 @@ public class MapLoader {
 	 * drone group get distinct tiles. The tile map needs at least 85 tiles (1 + 64 + 20), more if
 	 * many are rejected, or remove() throws NoSuchElementException.
 	 */
-	public static Map getRandomMap(GuardianGame ga) {
+	public static Guardian.Map getRandomMap(GuardianGame ga) {
 		LinkedList<PointInt> tiles = ga.getTileMap().getAllTiles();
 		Collections.shuffle(tiles);
 		PointInt startTile = tiles.remove();
-		LinkedList<Map.MapEntity> entities = new LinkedList<Map.MapEntity>();
+		LinkedList<Guardian.Map.MapEntity> entities = new LinkedList<Guardian.Map.MapEntity>();
 		LinkedList<PointInt> cratePos = new LinkedList<PointInt>();
 		// Crates go down before any drone so that cratePos holds every blocker when line of sight
 		// is checked.
@@ -66,7 +66,7 @@ public class MapLoader {
 				i++;
 			}
 		}
-		return new Map(startTile, entities);
+		return new Guardian.Map(startTile, entities);
 	}
 	
 	/**
@@ -125,23 +125,23 @@ public class MapLoader {
 	 * Same start and crate placement, but types are drawn uniformly over all MaterialType values
 	 * and no drones are placed.
 	 */
-	public static Map getRandomMapSpecial(GuardianGame ga) {
+	public static Guardian.Map getRandomMapSpecial(GuardianGame ga) {
 		LinkedList<PointInt> tiles = ga.getTileMap().getAllTiles();
 		Collections.shuffle(tiles);
 		PointInt startTile = tiles.remove();
-		LinkedList<Map.MapEntity> entities = new LinkedList<Map.MapEntity>();
+		LinkedList<Guardian.Map.MapEntity> entities = new LinkedList<Guardian.Map.MapEntity>();
 		for (int i = 0; i < 64; i++) {
 			PointInt tile = tiles.remove();
 			Crate.MaterialType[] types = Crate.MaterialType.values();
 			entities.add(getCrateEntity(tile, types[ranGen.nextInt(types.length)]));
 		}
-		return new Map(startTile, entities);
+		return new Guardian.Map(startTile, entities);
 	}
 	
-	public static void loadMap(GuardianGame ga, Map map) {
+	public static void loadMap(GuardianGame ga, Guardian.Map map) {
 		// The player is added before the entities, which then spawn in list order.
 		ga.addPlayer(map.startPos);
-		for (Map.MapEntity entity : map.entities) {
+		for (Guardian.Map.MapEntity entity : map.entities) {
 			entity.spawn(ga);
 		}
 	}
@@ -150,22 +150,22 @@ public class MapLoader {
 	 * There is no entity count or terminator; readMap takes end of stream as the end of the entity
 	 * list.
 	 */
-	public static void writeMap(Map map, DataOutputStream out) throws IOException {
+	public static void writeMap(Guardian.Map map, DataOutputStream out) throws IOException {
 		out.writeUTF("Version 0.01");
 		out.writeUTF("StartPos:");
 		out.writeInt(map.startPos.getX());
 		out.writeInt(map.startPos.getY());
-		for (Map.MapEntity entity : map.entities) {
+		for (Guardian.Map.MapEntity entity : map.entities) {
 			entity.encode(out);
 		}
 	}
 	
-	public static Map readMap(DataInputStream in) throws IOException {
+	public static Guardian.Map readMap(DataInputStream in) throws IOException {
 		// The header strings must match writeMap exactly, or this throws a RuntimeException.
 		if (!in.readUTF().equals("Version 0.01")) throw new RuntimeException("Incorrect version!");
 		if (!in.readUTF().equals("StartPos:")) throw new RuntimeException("Incorret map format!");
 		PointInt startPos = new PointInt(in.readInt(), in.readInt());
-		LinkedList<Map.MapEntity> entities = new LinkedList<Map.MapEntity>();
+		LinkedList<Guardian.Map.MapEntity> entities = new LinkedList<Guardian.Map.MapEntity>();
 		while (true) {
 			String entityType = null;
 			try {
@@ -181,7 +181,7 @@ public class MapLoader {
 			// follows it.
 			if (entityType.equals("DroneGroupEntity:")) entities.add(getDroneGroupEntity(new PointInt(in.readInt(), in.readInt()), in.readInt()));
 		}
-		return new Map(startPos, entities);
+		return new Guardian.Map(startPos, entities);
 	}
 	
 	private interface MapEntity {
@@ -203,8 +203,8 @@ public class MapLoader {
 		}
 	}
 	
-	private static Map.MapEntity getCrateEntity(final PointInt pos, final Crate.MaterialType type) {
-		return new Map.MapEntity() {
+	private static Guardian.Map.MapEntity getCrateEntity(final PointInt pos, final Crate.MaterialType type) {
+		return new Guardian.Map.MapEntity() {
 			public void spawn(GuardianGame ga) {
 				ga.addObject(new Crate(ga, pos, type));
 			}
@@ -237,8 +237,8 @@ public class MapLoader {
 		}
 	}
 	
-	private static Map.MapEntity getDroneGroupEntity(final PointInt pos, final int number) {
-		return new Map.MapEntity() {
+	private static Guardian.Map.MapEntity getDroneGroupEntity(final PointInt pos, final int number) {
+		return new Guardian.Map.MapEntity() {
 			public void spawn(GuardianGame ga) {
 				LinkedList<PointFloat> droneSpawnPositions = Drone.getSpawnOffsets(ga.tileToPoint(pos));
 				// Each drone takes its own spawn offset, so number must not exceed the offsets

@@ -24,6 +24,7 @@ public class MenuFactory {
 				}
 			}
 		};
+		mainMenu.addListItem(mainMenu.new TextItem("Campaign", campaignAction));
 		ListMenu.ActionListener specialAction = new ListMenu.ActionListener() {
 			public void actionPerformed() {
 				ga.newRandomGame();

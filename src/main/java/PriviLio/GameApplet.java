@@ -253,7 +253,7 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 		System.out.println(
 				"ic isAccelerated: " + ic.isAccelerated());
 
-		if (GameDrawer.getDefaultGraphicsConfig() ==
+		if (getGameDrawer().getDefaultGraphicsConfig() ==
 				gc) {
 			System.out.println(
 					"GCs were equal!");
@@ -372,8 +372,7 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 		BufferedImage bufferedImage =
 			getGameDrawer().createCompatibleImageAdv(
 			width,height,
-			Transparency.OPAQUE,
-			this.getGraphicsConfiguration()
+			Transparency.OPAQUE
 		);
 		dbg = bufferedImage.createGraphics();
 		if (quality == GraphicsQuality.HIGH) {
@@ -839,7 +838,7 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 		beforeTime = new TimeTag();
 
 		// The state is updated before any object steps.
-		state.updateState();
+		state.updateState((Game) this);
 
 		if (stepDebug)
 			System.out.println(

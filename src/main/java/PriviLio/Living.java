@@ -16,4 +16,6 @@ public interface Living {
 	abstract public float getHealth();
 
 	abstract public float getMaxHealth();
+
+	abstract public void addHealth(float health);
 }
