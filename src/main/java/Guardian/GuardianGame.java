@@ -725,7 +725,8 @@ public class GuardianGame extends AbstractGame
 			}
 			
 			
-			if (key == KeyEvent.VK_ESCAPE) {
+			// While the key setup holds control, Escape is its undo key.
+			if (key == KeyEvent.VK_ESCAPE && !(getController().controllers.peek() instanceof KeySetupController)) {
 				getKeyboardController().consumeKeyPress(key);
 				if (getController().hasControl(mainMenu))
 					getController().removeController(mainMenu);
