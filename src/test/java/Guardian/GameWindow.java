@@ -1,0 +1,150 @@
+package Guardian;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: the game window as the launcher's Play button opens it, played through its canvas.
+ * Tests run in target/play (see the pom), which gets the campaign missions and the Screenshots
+ * folder here.
+ */
+class GameWindow implements AutoCloseable {
+	static final int[] KEYS = {KeyEvent.VK_A, KeyEvent.VK_D, KeyEvent.VK_W, KeyEvent.VK_S, KeyEvent.VK_E, KeyEvent.VK_Q};
+
+	final Frame frame;
+	final Component canvas;
+	final GuardianGame game;
+
+	static {
+		try {
+			File missions = new File(System.getProperty("basedir", "."), "Maps/Campaign");
+			File dir = new File("Maps/Campaign");
+			dir.mkdirs();
+			for (File f : missions.listFiles())
+				Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			new File("Screenshots").mkdirs();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Opens the game window and waits for the key setup. */
+	static GameWindow open(boolean sound, boolean lowQuality, int size) throws Exception {
+		SwingUtilities.invokeAndWait(() -> new GuardianApplication(sound, lowQuality, size, size));
+		return find();
+	}
+
+	/** The game window that is showing. */
+	static GameWindow find() {
+		waitFor(() -> showingGameFrame() != null);
+		return new GameWindow(showingGameFrame());
+	}
+
+	private static Frame showingGameFrame() {
+		for (Frame f : Frame.getFrames())
+			if (f.isShowing() && "Project Guardian".equals(f.getTitle()))
+				return f;
+		return null;
+	}
+
+	private GameWindow(Frame frame) {
+		this.frame = frame;
+		canvas = frame.getComponent(0);
+		GuardianGame found = null;
+		for (Object l : canvas.getMouseListeners())
+			if (l instanceof GuardianGame)
+				found = (GuardianGame) l;
+		game = found;
+		waitFor(() -> controlHolder() instanceof KeySetupController);
+		// No window manager runs under Xvfb, so the canvas is told that it has the focus.
+		game.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
+	}
+
+	/** The menu, dialog or player that has the control. */
+	Object controlHolder() {
+		return game.getController().controllers.peek();
+	}
+
+	/** Binds the six keys and waits for the main menu. */
+	GameWindow setKeys() {
+		for (int k : KEYS)
+			key(k);
+		waitFor(() -> controlHolder() instanceof ListMenu);
+		return this;
+	}
+
+	/** Presses and releases a key as a person does, held for some frames. */
+	void key(int code) {
+		keyDown(code);
+		keyUp(code);
+	}
+
+	void keyDown(int code) {
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		sleep(100);
+	}
+
+	void keyUp(int code) {
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		sleep(100);
+	}
+
+	/** Moves the mouse to a point given as a fraction of the canvas, and clicks there. */
+	void click(float relX, float relY, int button) {
+		int x = Math.round(relX * canvas.getWidth()), y = Math.round(relY * canvas.getHeight());
+		int mask = button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+		mouse(MouseEvent.MOUSE_MOVED, x, y, 0, 0);
+		sleep(100);
+		mouse(MouseEvent.MOUSE_PRESSED, x, y, mask, button);
+		sleep(100);
+		mouse(MouseEvent.MOUSE_RELEASED, x, y, 0, button);
+		sleep(100);
+	}
+
+	/** Clicks row n (from 0) of a menu of the given number of rows, centred in the window. */
+	void clickMenuRow(int n, int rows) {
+		float rowHeight = 43 / 512f;
+		click(0.5f, 0.5f + (n - (rows - 1) / 2f) * rowHeight, 1);
+	}
+
+	private void mouse(int id, int x, int y, int mods, int button) {
+		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false, button));
+	}
+
+	/** Waits up to 20 seconds for the condition. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("condition not reached in time");
+			sleep(20);
+		}
+	}
+
+	static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Stops the game as closing the window does, without ending the test JVM. */
+	public void close() {
+		game.stop();
+		game.destroy();
+		frame.dispose();
+	}
+}
