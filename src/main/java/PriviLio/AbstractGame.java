@@ -230,13 +230,15 @@ public abstract class AbstractGame implements Game, Runnable, FocusListener {
 			if (!obj.isDead())
 				obj.die();
 		}
-		state = new GameState(false);
+		// Cleaned up before the new state exists, so cleanup work (which may look up class
+		// containers) does not touch the new state.
 		if (destroy) {
 			for (GameObject obj : old.getObjects()) {
 				obj.cleanup();
 				cleanup(obj);
 			}
 		}
+		state = new GameState(false);
 	}
 
 	public void printDebugInfo() {

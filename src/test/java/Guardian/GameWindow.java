@@ -11,7 +11,12 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import PriviLio.GameObject;
+import PriviLio.SimpleGameObject;
 
 import javax.swing.SwingUtilities;
 
@@ -103,15 +108,22 @@ class GameWindow implements AutoCloseable {
 
 	/** Moves the mouse to a point given as a fraction of the canvas, and clicks there. */
 	void click(float relX, float relY, int button) {
-		int x = Math.round(relX * canvas.getWidth()), y = Math.round(relY * canvas.getHeight());
-		int mask = button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
-		mouse(MouseEvent.MOUSE_MOVED, x, y, 0, 0);
-		sleep(100);
-		mouse(MouseEvent.MOUSE_PRESSED, x, y, mask, button);
-		sleep(100);
-		mouse(MouseEvent.MOUSE_RELEASED, x, y, 0, button);
-		sleep(100);
+		mouseDown(relX, relY, button);
+		mouseUp(button);
 	}
+
+	void mouseDown(float relX, float relY, int button) {
+		x = Math.round(relX * canvas.getWidth());
+		y = Math.round(relY * canvas.getHeight());
+		mouse(MouseEvent.MOUSE_MOVED, 0, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK, button);
+	}
+
+	void mouseUp(int button) {
+		mouse(MouseEvent.MOUSE_RELEASED, 0, button);
+	}
+
+	private int x, y;
 
 	/** Clicks row n (from 0) of a menu of the given number of rows, centred in the window. */
 	void clickMenuRow(int n, int rows) {
@@ -119,8 +131,47 @@ class GameWindow implements AutoCloseable {
 		click(0.5f, 0.5f + (n - (rows - 1) / 2f) * rowHeight, 1);
 	}
 
-	private void mouse(int id, int x, int y, int mods, int button) {
+	private void mouse(int id, int mods, int button) {
 		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false, button));
+		sleep(100);
+	}
+
+	/** Runs the action on the game's main loop, as an object's step, and waits for it. */
+	void inGame(Runnable action) {
+		AtomicBoolean done = new AtomicBoolean();
+		game.addObject(new SimpleGameObject(game) {
+			public void move(float delta) {
+				if (!done.get()) {
+					action.run();
+					done.set(true);
+					die();
+				}
+			}
+		});
+		waitFor(done::get);
+	}
+
+	/** The living objects of a class in the game. */
+	LinkedList<GameObject> objects(Class<?> cls) {
+		return new LinkedList<GameObject>(game.getClassContainer(cls).getList());
+	}
+
+	/** Kills every drone of the map, on the main loop. */
+	void killDrones() {
+		inGame(() -> {
+			for (GameObject d : game.getClassContainer(Drone.class).getList())
+				((Drone) d).takeDamage(game.getPlayer(), 1000);
+		});
+	}
+
+	/** The message of the restart dialog that has the control, or null. */
+	String dialogText() throws Exception {
+		Object holder = controlHolder();
+		if (!(holder instanceof RestartDialog))
+			return null;
+		java.lang.reflect.Field text = RestartDialog.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(holder);
 	}
 
 	/** Waits up to 20 seconds for the condition. */

@@ -1,0 +1,130 @@
+package Guardian;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+import PriviLio.GameObject;
+import PriviLio.LineObject;
+
+/** Jobs 4 to 12, played through the game window. */
+class PlayJobsTest {
+	private static final File PROGRESS = new File("CampaignData.dat");
+
+	/** Main menu -> Play Random Map -> the difficulty of the given row. */
+	private static GameWindow randomMap(int difficultyRow) throws Exception {
+		GameWindow w = GameWindow.open(false, false, 512).setKeys();
+		w.clickMenuRow(1, 5);
+		w.clickMenuRow(difficultyRow, 3);
+		GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+		return w;
+	}
+
+	private static Set<String> crates(GameWindow w) {
+		Set<String> s = new HashSet<String>();
+		for (GameObject c : w.objects(Crate.class))
+			s.add(c.getX() + "," + c.getY() + ((Crate) c).getMaterialType());
+		return s;
+	}
+
+	private static String progress() throws Exception {
+		return new String(Files.readAllBytes(PROGRESS.toPath()));
+	}
+
+	@Test
+	void campaignMissionCompletedSavesProgressAndTheNextMissionFollows() throws Exception {
+		PROGRESS.delete();
+		try (GameWindow w = GameWindow.open(false, false, 512).setKeys()) {
+			w.clickMenuRow(0, 5);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+			Set<String> first = crates(w);
+			w.killDrones();
+			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
+			assertEquals("Mission Completed!", w.dialogText());
+			assertEquals("1", progress());
+			GameWindow.sleep(1100);
+			w.click(0.5f, 0.5f, 1);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+			assertNotEquals(first, crates(w));
+		}
+	}
+
+	@Test
+	void savedProgressOffersContinueAndTheLastMissionCompletesTheCampaign() throws Exception {
+		Files.write(PROGRESS.toPath(), "2".getBytes());
+		try (GameWindow w = GameWindow.open(false, false, 512).setKeys()) {
+			Object mainMenu = w.controlHolder();
+			w.clickMenuRow(0, 5);
+			GameWindow.waitFor(() -> w.controlHolder() != mainMenu);
+			w.clickMenuRow(0, 2); // Continue Campaign
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+			w.killDrones();
+			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
+			assertEquals("Campaign Completed!", w.dialogText());
+			assertEquals("0", progress());
+		}
+	}
+
+	@Test
+	void randomMapHidesItsDronesFromThePlayerAndClearingItGivesANewMap() throws Exception {
+		try (GameWindow w = randomMap(2)) {
+			assertEquals(64, w.objects(Crate.class).size());
+			assertEquals(50, w.objects(Drone.class).size());
+			w.inGame(() -> {
+				for (GameObject d : w.objects(Drone.class))
+					assertFalse(((Drone) d).canSeePlayer());
+			});
+			assertEquals(1, w.objects(FogOfWar.class).size());
+			assertTrue(w.objects(FogOfWar.class).get(0).isVisible());
+			Set<String> map = crates(w);
+			w.killDrones();
+			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
+			assertEquals("Room Cleared!", w.dialogText());
+			assertTrue(w.objects(FogOfWar.class).isEmpty());
+			w.click(0.5f, 0.5f, 1); // too early: ignored
+			GameWindow.sleep(1100);
+			assertTrue(w.controlHolder() instanceof RestartDialog);
+			w.click(0.5f, 0.5f, 1);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+			assertNotEquals(map, crates(w));
+			assertEquals(50, w.objects(Drone.class).size());
+		}
+	}
+
+	@Test
+	void playerMovesFiresSwitchesWeaponsAndDyingEndsTheGame() throws Exception {
+		try (GameWindow w = randomMap(0)) {
+			PlayerShip player = w.game.getPlayer();
+			float x = player.getX(), y = player.getY();
+			w.keyDown(KeyEvent.VK_D);
+			w.keyDown(KeyEvent.VK_S);
+			GameWindow.sleep(300);
+			w.keyUp(KeyEvent.VK_D);
+			w.keyUp(KeyEvent.VK_S);
+			assertTrue(player.getX() != x || player.getY() != y);
+			w.mouseDown(0.9f, 0.5f, 1);
+			GameWindow.waitFor(() -> !w.objects(ChaingunShot.class).isEmpty());
+			w.mouseUp(1);
+			assertTrue(w.objects(LineObject.class).get(0).isVisible()); // chaingun target lines
+			w.key(KeyEvent.VK_E);
+			GameWindow.waitFor(() -> !w.objects(LineObject.class).get(0).isVisible());
+			w.click(0.9f, 0.5f, 3);
+			GameWindow.waitFor(() -> w.objects(LineObject.class).get(0).isVisible());
+			Set<String> map = crates(w);
+			w.inGame(() -> player.takeDamage(null, 1000));
+			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
+			assertEquals("Game over!", w.dialogText());
+			assertFalse(w.objects(Scrap.class).isEmpty());
+			GameWindow.sleep(1100);
+			w.click(0.5f, 0.5f, 1);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
+			assertEquals(map, crates(w));
+		}
+	}
+}
