@@ -1,0 +1,73 @@
+package PriviLio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Rules of the engine that the game's jobs rest on: timers and the game state's containers. */
+class EngineRulesTest {
+
+	@Test
+	void oneShotTimerIsTrueOnlyOnTheExpiringStepAndStaysExpired() {
+		ActionTimer t = new ActionTimer(1f, false);
+		assertFalse(t.step(.25f));
+		assertEquals(.75f, t.getPercentLeft());
+		assertTrue(t.step(1f));
+		assertTrue(t.isExpired());
+		assertEquals(0f, t.getPercentLeft());
+		assertFalse(t.step(1f));
+		assertTrue(t.isExpired());
+	}
+
+	@Test
+	void repeatedTimerIsTrueOncePerPeriod() {
+		ActionTimer t = new ActionTimer(1f, true);
+		int fired = 0;
+		for (int i = 0; i < 10; i++)
+			if (t.step(.25f))
+				fired++;
+		assertEquals(2, fired);
+		assertEquals(.5f, t.getPercentLeft());
+	}
+
+	@Test
+	void checkTimersRunsActionsRestartsRepeatedTimersAndDropsOneShots() {
+		int[] runs = new int[2];
+		SimpleGameObject o = new CountdownTimer(null, "", 10f, false);
+		o.addTimer(new LockedActionTimer(1f, true) {
+			public void action() {
+				runs[0]++;
+			}
+		});
+		o.addTimer(new LockedActionTimer(1f, false) {
+			public void action() {
+				runs[1]++;
+			}
+		});
+		for (int i = 0; i < 5; i++)
+			o.checkTimers(.6f);
+		assertArrayEquals(new int[] {2, 1}, runs);
+	}
+
+	@Test
+	void classContainerHoldsSubclassesAndImplementersAndIsFoundAgain() {
+		GameState state = new GameState(false);
+		GameObject countdown = new CountdownTimer(null, "", 1f, false);
+		GameObject scrap = new Scrap(null, 0, 0, 0, 0, 0, 1, 0);
+		state.addObject(countdown, countdown, DepthComparator.AddBeforeDepthComparator);
+		state.addObject(scrap, scrap, DepthComparator.AddBeforeDepthComparator);
+
+		ObjectContainer moving = state.getClassContainer(Moves.class);
+		assertEquals(List.of(scrap), moving.getList());
+		assertEquals(2, state.getClassContainer(SimpleGameObject.class).getSize());
+		assertSame(moving, state.getClassContainer(Moves.class));
+
+		// A later object joins the existing container at the next update.
+		GameObject scrap2 = new Scrap(null, 0, 0, 0, 0, 0, 1, 0);
+		state.addObject(scrap2, scrap2, DepthComparator.AddBeforeDepthComparator);
+		state.updateState(null);
+		assertEquals(List.of(scrap, scrap2), moving.getList());
+	}
+}
