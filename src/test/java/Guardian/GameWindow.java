@@ -11,7 +11,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +77,23 @@ class GameWindow implements AutoCloseable {
 		waitFor(() -> controlHolder() instanceof KeySetupController);
 		// No window manager runs under Xvfb, so the canvas is told that it has the focus.
 		game.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
+	}
+
+	/** Opens the game and plays a random map: Play Random Map, then the difficulty of the row. */
+	static GameWindow randomMap(int difficultyRow) throws Exception {
+		GameWindow w = open(false, false, 512).setKeys();
+		w.clickMenuRow(1, 5);
+		w.clickMenuRow(difficultyRow, 3);
+		waitFor(() -> w.controlHolder() instanceof PlayerShip);
+		return w;
+	}
+
+	/** The crates of the map, by place and material. */
+	Set<String> crates() {
+		Set<String> s = new HashSet<String>();
+		for (GameObject c : objects(Crate.class))
+			s.add(c.getX() + "," + c.getY() + ((Crate) c).getMaterialType());
+		return s;
 	}
 
 	/** The menu, dialog or player that has the control. */

@@ -7,40 +7,23 @@ import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.util.HashSet;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-import PriviLio.GameObject;
 
 /** Jobs 8 to 12: the F-keys while playing, saved maps, and the pause without focus. */
 class KeysJobsTest {
-
-	private static GameWindow randomMap() throws Exception {
-		GameWindow w = GameWindow.open(false, false, 512).setKeys();
-		w.clickMenuRow(1, 5);
-		w.clickMenuRow(0, 3);
-		GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-		return w;
-	}
-
-	private static Set<String> crates(GameWindow w) {
-		Set<String> s = new HashSet<String>();
-		for (GameObject c : w.objects(Crate.class))
-			s.add(c.getX() + "," + c.getY());
-		return s;
-	}
 
 	@Test
 	void savedMapIsWrittenToItsSlotAndPlaySavedMapLoadsIt() throws Exception {
 		File map = new File("Maps/Map1.dat"), shot = new File("Maps/Map1.png");
 		map.delete();
 		shot.delete();
-		try (GameWindow w = randomMap()) {
-			Set<String> saved = crates(w);
+		try (GameWindow w = GameWindow.randomMap(0)) {
+			Set<String> saved = w.crates();
 			w.key(KeyEvent.VK_F1);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof ListMenu);
 			w.clickMenuRow(0, 3); // Save map
@@ -53,7 +36,7 @@ class KeysJobsTest {
 			w.clickMenuRow(2, 5); // Play Saved Map: Map1, Return
 			w.clickMenuRow(0, 2);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-			GameWindow.waitFor(() -> crates(w).equals(saved));
+			GameWindow.waitFor(() -> w.crates().equals(saved));
 		}
 	}
 
@@ -62,7 +45,7 @@ class KeysJobsTest {
 		File[] shots = {new File("Screenshots/Screen0.png"), new File("Screenshots/Screen1.png")};
 		shots[0].delete();
 		shots[1].delete();
-		try (GameWindow w = randomMap()) {
+		try (GameWindow w = GameWindow.randomMap(0)) {
 			w.key(KeyEvent.VK_F5);
 			GameWindow.waitFor(() -> shots[0].length() > 0);
 			w.key(KeyEvent.VK_F1);
@@ -81,7 +64,7 @@ class KeysJobsTest {
 	void f11ChangesTheGameSpeedAndF12ShowsTheDebugInformation() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try (GameWindow w = randomMap()) {
+		try (GameWindow w = GameWindow.randomMap(0)) {
 			System.setOut(new PrintStream(printed, true));
 			w.key(KeyEvent.VK_F11);
 			w.key(KeyEvent.VK_F12);
@@ -95,7 +78,7 @@ class KeysJobsTest {
 
 	@Test
 	void gamePausesWithoutFocusAndGoesOnWithIt() throws Exception {
-		try (GameWindow w = randomMap()) {
+		try (GameWindow w = GameWindow.randomMap(0)) {
 			PlayerShip player = w.game.getPlayer();
 			w.game.focusLost(new FocusEvent(w.canvas, FocusEvent.FOCUS_LOST));
 			GameWindow.sleep(100);

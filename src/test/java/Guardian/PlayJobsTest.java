@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -17,22 +16,6 @@ import PriviLio.LineObject;
 class PlayJobsTest {
 	private static final File PROGRESS = new File("CampaignData.dat");
 
-	/** Main menu -> Play Random Map -> the difficulty of the given row. */
-	private static GameWindow randomMap(int difficultyRow) throws Exception {
-		GameWindow w = GameWindow.open(false, false, 512).setKeys();
-		w.clickMenuRow(1, 5);
-		w.clickMenuRow(difficultyRow, 3);
-		GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-		return w;
-	}
-
-	private static Set<String> crates(GameWindow w) {
-		Set<String> s = new HashSet<String>();
-		for (GameObject c : w.objects(Crate.class))
-			s.add(c.getX() + "," + c.getY() + ((Crate) c).getMaterialType());
-		return s;
-	}
-
 	private static String progress() throws Exception {
 		return new String(Files.readAllBytes(PROGRESS.toPath()));
 	}
@@ -43,7 +26,7 @@ class PlayJobsTest {
 		try (GameWindow w = GameWindow.open(false, false, 512).setKeys()) {
 			w.clickMenuRow(0, 5);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-			Set<String> first = crates(w);
+			Set<String> first = w.crates();
 			w.killDrones();
 			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
 			assertEquals("Mission Completed!", w.dialogText());
@@ -51,7 +34,7 @@ class PlayJobsTest {
 			GameWindow.sleep(1100);
 			w.click(0.5f, 0.5f, 1);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-			assertNotEquals(first, crates(w));
+			assertNotEquals(first, w.crates());
 		}
 	}
 
@@ -73,7 +56,7 @@ class PlayJobsTest {
 
 	@Test
 	void randomMapHidesItsDronesFromThePlayerAndClearingItGivesANewMap() throws Exception {
-		try (GameWindow w = randomMap(2)) {
+		try (GameWindow w = GameWindow.randomMap(2)) {
 			assertEquals(64, w.objects(Crate.class).size());
 			assertEquals(50, w.objects(Drone.class).size());
 			w.inGame(() -> {
@@ -82,7 +65,7 @@ class PlayJobsTest {
 			});
 			assertEquals(1, w.objects(FogOfWar.class).size());
 			assertTrue(w.objects(FogOfWar.class).get(0).isVisible());
-			Set<String> map = crates(w);
+			Set<String> map = w.crates();
 			w.killDrones();
 			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
 			assertEquals("Room Cleared!", w.dialogText());
@@ -92,14 +75,14 @@ class PlayJobsTest {
 			assertTrue(w.controlHolder() instanceof RestartDialog);
 			w.click(0.5f, 0.5f, 1);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-			assertNotEquals(map, crates(w));
+			assertNotEquals(map, w.crates());
 			assertEquals(50, w.objects(Drone.class).size());
 		}
 	}
 
 	@Test
 	void playerMovesFiresSwitchesWeaponsAndDyingEndsTheGame() throws Exception {
-		try (GameWindow w = randomMap(0)) {
+		try (GameWindow w = GameWindow.randomMap(0)) {
 			PlayerShip player = w.game.getPlayer();
 			float x = player.getX(), y = player.getY();
 			w.keyDown(KeyEvent.VK_D);
@@ -116,7 +99,7 @@ class PlayJobsTest {
 			GameWindow.waitFor(() -> !w.objects(LineObject.class).get(0).isVisible());
 			w.click(0.9f, 0.5f, 3);
 			GameWindow.waitFor(() -> w.objects(LineObject.class).get(0).isVisible());
-			Set<String> map = crates(w);
+			Set<String> map = w.crates();
 			w.inGame(() -> player.takeDamage(null, 1000));
 			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
 			assertEquals("Game over!", w.dialogText());
@@ -124,7 +107,7 @@ class PlayJobsTest {
 			GameWindow.sleep(1100);
 			w.click(0.5f, 0.5f, 1);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);
-			assertEquals(map, crates(w));
+			assertEquals(map, w.crates());
 		}
 	}
 }
