@@ -9,6 +9,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import PriviLio.GameObject;
+import PriviLio.PointInt;
 import PriviLio.SimpleGameObject;
 
 import javax.swing.SwingUtilities;
@@ -88,6 +90,31 @@ class GameWindow implements AutoCloseable {
 		return w;
 	}
 
+	/**
+	 * Opens the game and plays a map written through the game's own map writer and loaded as Play
+	 * Saved Map loads it: the player in the middle of an open room, one drone walled in by metal
+	 * crates in the top left corner, where it can neither reach nor see the player.
+	 */
+	static GameWindow writtenMap() throws Exception {
+		GameWindow w = open(false, false, 512).setKeys();
+		LinkedList<Map.MapEntity> entities = new LinkedList<Map.MapEntity>();
+		for (PointInt wall : new PointInt[] {new PointInt(1, 0), new PointInt(0, 1), new PointInt(1, 1)})
+			entities.add(entity("getCrateEntity", Crate.MaterialType.class, wall, Crate.MaterialType.Metal));
+		entities.add(entity("getDroneGroupEntity", int.class, new PointInt(0, 0), 1));
+		MapFile file = new MapFile(GuardianGame.getMapsDir(), "Written");
+		w.inGame(() -> MapFileReader.writeMapToFile(w.game, new Map(new PointInt(7, 7), entities), file));
+		w.inGame(() -> w.game.loadMapFile(file));
+		waitFor(() -> w.controlHolder() instanceof PlayerShip);
+		return w;
+	}
+
+	/** A map entity made by MapLoader's own factory of that name, as its random maps are. */
+	private static Map.MapEntity entity(String factory, Class<?> type, PointInt tile, Object value) throws Exception {
+		Method make = MapLoader.class.getDeclaredMethod(factory, PointInt.class, type);
+		make.setAccessible(true);
+		return (Map.MapEntity) make.invoke(null, tile, value);
+	}
+
 	/** The crates of the map, by place and material. */
 	Set<String> crates() {
 		Set<String> s = new HashSet<String>();
@@ -109,7 +136,7 @@ class GameWindow implements AutoCloseable {
 		return this;
 	}
 
-	/** Presses and releases a key as a person does, held for some frames. */
+	/** Presses and releases a key as a person does, held for a frame at least. */
 	void key(int code) {
 		keyDown(code);
 		keyUp(code);
@@ -117,12 +144,23 @@ class GameWindow implements AutoCloseable {
 
 	void keyDown(int code) {
 		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-		sleep(100);
+		awaitStep();
 	}
 
 	void keyUp(int code) {
 		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-		sleep(100);
+		awaitStep();
+	}
+
+	/**
+	 * Waits until a whole step of the game has run after this call. The game reads the keys and
+	 * the mouse once at the start of a step, so a key released before that is never seen.
+	 */
+	private void awaitStep() {
+		for (int i = 0; i < 2; i++) { // the first step to end may have begun before this call
+			float angle = game.cursorAngle; // turned on every step
+			waitFor(() -> game.cursorAngle != angle);
+		}
 	}
 
 	/** Moves the mouse to a point given as a fraction of the canvas, and clicks there. */
@@ -152,7 +190,7 @@ class GameWindow implements AutoCloseable {
 
 	private void mouse(int id, int mods, int button) {
 		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false, button));
-		sleep(100);
+		awaitStep();
 	}
 
 	/** Runs the action on the game's main loop, as an object's step, and waits for it. */

@@ -22,7 +22,7 @@ class KeysJobsTest {
 		File map = new File("Maps/Map1.dat"), shot = new File("Maps/Map1.png");
 		map.delete();
 		shot.delete();
-		try (GameWindow w = GameWindow.randomMap(0)) {
+		try (GameWindow w = GameWindow.writtenMap()) {
 			Set<String> saved = w.crates();
 			w.key(KeyEvent.VK_F1);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof ListMenu);
@@ -45,7 +45,7 @@ class KeysJobsTest {
 		File[] shots = {new File("Screenshots/Screen0.png"), new File("Screenshots/Screen1.png")};
 		shots[0].delete();
 		shots[1].delete();
-		try (GameWindow w = GameWindow.randomMap(0)) {
+		try (GameWindow w = GameWindow.writtenMap()) {
 			w.key(KeyEvent.VK_F5);
 			GameWindow.waitFor(() -> shots[0].length() > 0);
 			w.key(KeyEvent.VK_F1);
@@ -60,25 +60,35 @@ class KeysJobsTest {
 		}
 	}
 
+	/** The game time that passes for the player in one second. */
+	private static float gameTimePerSecond(PlayerShip player) {
+		float age = player.getAge();
+		long start = System.nanoTime();
+		GameWindow.sleep(1000);
+		return (player.getAge() - age) / ((System.nanoTime() - start) / 1e9f);
+	}
+
 	@Test
-	void f11ChangesTheGameSpeedAndF12ShowsTheDebugInformation() throws Exception {
+	void f11SlowsTheGameDownAndF12ShowsTheDebugInformation() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try (GameWindow w = GameWindow.randomMap(0)) {
+		try (GameWindow w = GameWindow.writtenMap()) {
+			float before = gameTimePerSecond(w.game.getPlayer());
+			w.key(KeyEvent.VK_F11); // speed 0.5
+			float after = gameTimePerSecond(w.game.getPlayer());
+			assertTrue(after < .75f * before, "game seconds a second: " + before + ", after F11 " + after);
 			System.setOut(new PrintStream(printed, true));
-			w.key(KeyEvent.VK_F11);
 			w.key(KeyEvent.VK_F12);
 			GameWindow.waitFor(() -> w.game.debugDisplay);
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(printed.toString().contains("used speed: 0.5"));
 		assertTrue(printed.toString().contains("|StepTime|"));
 	}
 
 	@Test
 	void gamePausesWithoutFocusAndGoesOnWithIt() throws Exception {
-		try (GameWindow w = GameWindow.randomMap(0)) {
+		try (GameWindow w = GameWindow.writtenMap()) {
 			PlayerShip player = w.game.getPlayer();
 			w.game.focusLost(new FocusEvent(w.canvas, FocusEvent.FOCUS_LOST));
 			GameWindow.sleep(100);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Set;
 
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import PriviLio.GameObject;
 import PriviLio.LineObject;
+import PriviLio.SimpleGameObject;
 
 /** Jobs 4 to 12, played through the game window. */
 class PlayJobsTest {
@@ -18,6 +20,13 @@ class PlayJobsTest {
 
 	private static String progress() throws Exception {
 		return new String(Files.readAllBytes(PROGRESS.toPath()));
+	}
+
+	/** The drawer that the game draws an object with. */
+	private static Object drawerOf(GameObject object) throws Exception {
+		Field drawer = SimpleGameObject.class.getDeclaredField("drawer");
+		drawer.setAccessible(true);
+		return drawer.get(object);
 	}
 
 	@Test
@@ -56,15 +65,22 @@ class PlayJobsTest {
 
 	@Test
 	void randomMapHidesItsDronesFromThePlayerAndClearingItGivesANewMap() throws Exception {
-		try (GameWindow w = GameWindow.randomMap(2)) {
+		try (GameWindow w = GameWindow.randomMap(0)) {
+			assertNull(drawerOf(w.objects(FogOfWar.class).get(0))); // Easy: no fog to draw
+			PlayerShip easy = w.game.getPlayer();
+			w.key(KeyEvent.VK_ESCAPE);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof ListMenu);
+			w.clickMenuRow(1, 5);
+			w.clickMenuRow(2, 3); // Hard
+			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip && w.game.getPlayer() != easy);
+			assertEquals(1, w.objects(FogOfWar.class).size());
+			assertSame(w.game.getDrawer().fowDrawers[2], drawerOf(w.objects(FogOfWar.class).get(0)));
 			assertEquals(64, w.objects(Crate.class).size());
 			assertEquals(50, w.objects(Drone.class).size());
 			w.inGame(() -> {
 				for (GameObject d : w.objects(Drone.class))
 					assertFalse(((Drone) d).canSeePlayer());
 			});
-			assertEquals(1, w.objects(FogOfWar.class).size());
-			assertTrue(w.objects(FogOfWar.class).get(0).isVisible());
 			Set<String> map = w.crates();
 			w.killDrones();
 			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
@@ -82,7 +98,7 @@ class PlayJobsTest {
 
 	@Test
 	void playerMovesFiresSwitchesWeaponsAndDyingEndsTheGame() throws Exception {
-		try (GameWindow w = GameWindow.randomMap(0)) {
+		try (GameWindow w = GameWindow.writtenMap()) {
 			PlayerShip player = w.game.getPlayer();
 			float x = player.getX(), y = player.getY();
 			w.keyDown(KeyEvent.VK_D);

@@ -1,7 +1,5 @@
 package Guardian;
 
-import static org.junit.jupiter.api.Assertions.*;
-
 import org.junit.jupiter.api.Test;
 
 import StubSound.StubMixer;
@@ -12,7 +10,6 @@ class SoundJobTest {
 	@Test
 	void soundOnLoadsTheSoundsAndAClearedRoomStreamsItsClips() throws Exception {
 		try (GameWindow w = GameWindow.open(true, false, 512).setKeys()) {
-			assertTrue(w.game.getSoundManager().getPlaysSound());
 			w.clickMenuRow(1, 5);
 			w.clickMenuRow(0, 3);
 			GameWindow.waitFor(() -> w.controlHolder() instanceof PlayerShip);

@@ -68,10 +68,15 @@ class WindowJobsTest {
 	/** Runs ExitJobs with the given job in a JVM of its own, as each one ends the program. */
 	private static int exitCode(String job) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		// Its output stays out of the test JVM's standard output, which carries the test events.
 		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), ExitJobs.class.getName(), job)
-				.inheritIO().start();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS), job + " did not end the program");
-		return p.exitValue();
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try {
+			assertTrue(p.waitFor(60, TimeUnit.SECONDS), job + " did not end the program");
+			return p.exitValue();
+		} finally {
+			p.destroyForcibly();
+		}
 	}
 
 	@Test

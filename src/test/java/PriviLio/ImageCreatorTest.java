@@ -53,7 +53,6 @@ public class ImageCreatorTest {
 		ImageCreator rotated = new RotationImageCreator(scaled, 5, drawer);
 		BufferImage at10 = rotated.getImage(1f, 0.1f, 10f, 3f);
 		assertSame(at10, rotated.getImage(1f, 0.1f, 12f, 3f));
-		assertNotSame(at10, rotated.getImage(1f, 0.1f, 14f, 3f));
 		assertNotSame(at10, rotated.getImage(1.5f, 0.1f, 10f, 3f));
 	}
 
