@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -79,6 +80,9 @@ class GameWindow implements AutoCloseable {
 		waitFor(() -> controlHolder() instanceof KeySetupController);
 		// No window manager runs under Xvfb, so the canvas is told that it has the focus.
 		game.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
+		// The key setup takes the control while the game loads, before the game listens to the
+		// keys; the game steps once loading is done.
+		awaitStep();
 	}
 
 	/** Opens the game and plays a random map: Play Random Map, then the difficulty of the row. */
@@ -142,13 +146,19 @@ class GameWindow implements AutoCloseable {
 		keyUp(code);
 	}
 
+	/**
+	 * Key events go to the canvas's key listeners, as AWT sends them to the focus owner: AWT drops
+	 * them while it has not seen the window take the focus, which under Xvfb may never happen.
+	 */
 	void keyDown(int code) {
-		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		for (KeyListener l : canvas.getKeyListeners())
+			l.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 		awaitStep();
 	}
 
 	void keyUp(int code) {
-		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		for (KeyListener l : canvas.getKeyListeners())
+			l.keyReleased(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 		awaitStep();
 	}
 
