@@ -147,8 +147,9 @@ class GameWindow implements AutoCloseable {
 	}
 
 	/**
-	 * Key events go to the canvas's key listeners, as AWT sends them to the focus owner: AWT drops
-	 * them while it has not seen the window take the focus, which under Xvfb may never happen.
+	 * Key events go straight to the canvas's key listeners, as AWT sends them to the focus owner:
+	 * AWT itself holds them back while the canvas waits for the focus it asked for, and under Xvfb,
+	 * with no window manager, that comes whenever the X server sends it.
 	 */
 	void keyDown(int code) {
 		for (KeyListener l : canvas.getKeyListeners())
