@@ -483,12 +483,12 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
         path = game.getTileMap().shortestPath(tile, lastPlayerTile);
 
         // An incomplete path leaves nextPoint unchanged. Otherwise the first tile is dropped and
-        // the next becomes nextPoint.
+        // the next becomes nextPoint (the start itself when the player is on the drone's tile).
         if(!TileMap.isPathComplete(path, tile, lastPlayerTile)){
             path = null;
         } else{
             path.remove();
-            nextPoint = game.tileToPoint(path.remove());
+            nextPoint = game.tileToPoint(path.isEmpty() ? tile : path.remove());
         }
 
 

@@ -568,7 +568,7 @@ public class GuardianGame extends AbstractGame
 		if (!dir.exists()) {
 			System.out.println("Warning: Could not find mission dir: " + dir);
 			// readMaps needs a non-null array.
-			return null;
+			return new File[0];
 		}
 		
 		return MapFileReader.getMapsFromDir(dir);
@@ -759,9 +759,12 @@ public class GuardianGame extends AbstractGame
 	
 	public void newGame() {
 		requestRedraw();
-		// missionIndex stays below missions.length because of the wrap in winMap.
-		if (gameMode == GameMode.Campaign)
-			loadMap(missions[missionIndex]);
+		// missionIndex stays below missions.length because of the wrap in winMap; without missions
+		// (no Maps/Campaign) there is nothing to load.
+		if (gameMode == GameMode.Campaign) {
+			if (missionIndex < missions.length)
+				loadMap(missions[missionIndex]);
+		}
 		else if (gameMode == GameMode.Testing)
 			loadMap(MapLoader.getRandomMapSpecial(this));
 		else if (gameMode == GameMode.RandomMap)

@@ -127,7 +127,7 @@ public class Lightning extends SimpleGameObject {
         newOffsets[0] = new PointFloat(0.0f, 0.0f);
 
         // randomly calculate offsets
-        for (int i = 0; i < newOffsets.length - 1; i++) {
+        for (int i = 1; i < newOffsets.length - 1; i++) {
             float distance = (float)i / (float)(newOffsets.length - 1);
             float offset = ranGen.nextFloat(-0.1f, 0.1f);
             newOffsets[i] = new PointFloat(distance, offset);

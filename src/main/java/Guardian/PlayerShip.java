@@ -191,7 +191,7 @@ public class PlayerShip extends DefaultGameObject implements LivingGameObject,Co
 			int type = ((Powerup) other).getType();
 			// type 1 restores health, type 0 is energy
 			if(type==1)
-				setHealth(getHealth()+.075f*getMaxHealth());
+				setHealth(Math.min(getHealth()+.075f*getMaxHealth(),getMaxHealth()));
 			if(type==0)
 				System.out.println("Omg, it's energy!");
 			for(int i=0;i<3;++i)

@@ -148,7 +148,7 @@ public class TileMap
 		LinkedList<PointInt> path = new LinkedList();
 		path.add(end);
 		
-		PointInt tile = end;
+		PointInt tile = parents[end.getX()][end.getY()];
 		while (tile != null)
 		{
 			path.add(tile);

@@ -14,6 +14,7 @@ import java.util.LinkedList;
 
 import org.junit.jupiter.api.Test;
 
+import PriviLio.PointFloat;
 import PriviLio.PointInt;
 
 /** Rules of the game that its jobs rest on: maps, crates, weapons and paths. */
@@ -44,6 +45,16 @@ class GameRulesTest {
 			assertTrue(wood.isDead());
 			long scrapAfter = w.game.getObjects().stream().filter(o -> o instanceof Scrap).count();
 			assertTrue(scrapAfter - scrapBefore >= 10, "scrap added: " + (scrapAfter - scrapBefore));
+		}
+	}
+
+	@Test
+	void lightningStartsAtItsOriginAndEndsOnItsTarget() throws Exception {
+		try (GameWindow w = GameWindow.open(false, false, 512)) {
+			Crate from = new Crate(w.game, new PointInt(0, 0), Crate.MaterialType.Wood);
+			PointFloat[] offsets = new Lightning(w.game, from, from, 0).calculateNewOffsets();
+			assertEquals(new PointFloat(0, 0), offsets[0]);
+			assertEquals(new PointFloat(1, 0), offsets[offsets.length - 1]);
 		}
 	}
 
@@ -89,6 +100,7 @@ class GameRulesTest {
 			assertNull(map.getTile(tile), tile + " is blocked");
 		// Down column 0, across row 15 and up column 2.
 		assertEquals(33, new HashSet<PointInt>(path).size());
+		assertEquals(33, path.size());
 
 		map.setTile(new PointInt(1, 15), "wall");
 		assertFalse(TileMap.isPathComplete(map.shortestPath(start, end), start, end));

@@ -48,6 +48,20 @@ class PlayJobsTest {
 	}
 
 	@Test
+	void theGameStartsWithoutTheCampaignFolder() throws Exception {
+		File missions = new File("Maps/Campaign"), away = new File("Maps/CampaignAway");
+		GameWindow.waitFor(() -> missions.renameTo(away)); // once GameWindow has laid the missions out
+		PROGRESS.delete();
+		try (GameWindow w = GameWindow.open(false, false, 512).setKeys()) {
+			w.clickMenuRow(0, 5); // Campaign: no mission to play
+			w.key(KeyEvent.VK_ESCAPE);
+			GameWindow.waitFor(() -> w.controlHolder() instanceof ListMenu);
+		} finally {
+			assertTrue(away.renameTo(missions));
+		}
+	}
+
+	@Test
 	void savedProgressOffersContinueAndTheLastMissionCompletesTheCampaign() throws Exception {
 		Files.write(PROGRESS.toPath(), "2".getBytes());
 		try (GameWindow w = GameWindow.open(false, false, 512).setKeys()) {
@@ -107,6 +121,10 @@ class PlayJobsTest {
 			w.keyUp(KeyEvent.VK_D);
 			w.keyUp(KeyEvent.VK_S);
 			assertTrue(player.getX() != x || player.getY() != y);
+			// A repair powerup picked up at full health leaves the health at its maximum.
+			w.inGame(() -> w.game.addObject(new Powerup(w.game, player.getX(), player.getY(), 1, Crate.PowerupTypes.Repair.ordinal())));
+			GameWindow.waitFor(() -> w.objects(Powerup.class).isEmpty());
+			assertEquals(player.getMaxHealth(), player.getHealth());
 			w.mouseDown(0.9f, 0.5f, 1);
 			GameWindow.waitFor(() -> !w.objects(ChaingunShot.class).isEmpty());
 			w.mouseUp(1);
@@ -116,6 +134,11 @@ class PlayJobsTest {
 			w.click(0.9f, 0.5f, 3);
 			GameWindow.waitFor(() -> w.objects(LineObject.class).get(0).isVisible());
 			Set<String> map = w.crates();
+			Drone drone = (Drone) w.objects(Drone.class).get(0);
+			w.inGame(() -> { // a drone on the player's tile heads for that tile
+				drone.setPos(player.getPos());
+				drone.updatePath();
+			});
 			w.inGame(() -> player.takeDamage(null, 1000));
 			GameWindow.waitFor(() -> w.controlHolder() instanceof RestartDialog);
 			assertEquals("Game over!", w.dialogText());
