@@ -437,7 +437,7 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
                 continue;
             }
 
-            Float dist = distIfLessThan(object, size);
+            Float dist = distIfLessThan(object, size+getSize()+object.getSize());
             if(dist==null){
                 continue;
             }

@@ -195,6 +195,7 @@ public class GuardianGame extends AbstractGame
 			Graphics2D gDebri = getDebriGraphics();
 			View b = getBounds();
 			getDrawer().slimeBloodDrawer.draw(gDebri, width, height, b, ranGen.nextFloat(360), 1, g.getX(), g.getY());	
+			gDebri.dispose();
 		}
 	}
 	
@@ -688,8 +689,8 @@ public class GuardianGame extends AbstractGame
 	public void saveMapToFile(MapFile file) {
 		if (lastMap != null) {
 			System.out.println("Saving map to file: " + file.getMapFile() + "...");
-			MapFileReader.writeMapToFile(this, lastMap, file);
-			System.out.println("Map saved.");
+			if (MapFileReader.writeMapToFile(this, lastMap, file) != null)
+				System.out.println("Map saved.");
 		}
 	}
 	
@@ -894,7 +895,7 @@ public class GuardianGame extends AbstractGame
 			g.fillRect(0,0,width,height);
 			
 			int bx=GameDrawer.posToIntX(.5f, width);
-			int by=GameDrawer.posToIntX(.25f, width);
+			int by=GameDrawer.posToIntY(.25f, height);
 			
 			GuardianDrawer.drawBox(g, bx, by,
 					width/2, height/2, width, height, true); 

@@ -28,7 +28,7 @@ public class MapFileReader {
 
   /**
      * @param file the target file
-     * @return the map file, or null if it could not be created
+     * @return the map file, or null if it could not be created or written
      */
     public static File writeMapToFile(GuardianGame game, Map map, MapFile file) {
         File mapFile = file.getMapFile();
@@ -53,6 +53,7 @@ public class MapFileReader {
             System.out.println("Error writing map file: " + e.getMessage());
 
             mapFile.delete();
+            return null;
         } finally {
             if (dos != null) {
                 try {
@@ -127,7 +128,7 @@ public class MapFileReader {
 
     public static void saveScreenshot(GuardianGame game, File file) {
         try {
-            if (!file.exists()) {
+            if (file.exists()) {
                 file.delete();
             }
 
