@@ -122,6 +122,10 @@ public class ClipCreator {
 				}
 			}
 			Clip clip = createClip();
+			// Without a line the pool stays as it is, and the caller gets null.
+			if(clip==null) {
+				return null;
+			}
 			clipList.add(clip);
 			System.out.println("Increasing buffer for ClipCreator to: " + clipList.size());
 			if(!beingCleaned) {

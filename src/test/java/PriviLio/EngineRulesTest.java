@@ -2,12 +2,19 @@ package PriviLio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.List;
+
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.Mixer;
 
 import org.junit.jupiter.api.Test;
 
-/** Rules of the engine that the game's jobs rest on: timers and the game state's containers. */
+/** Rules of the engine that the game's jobs rest on: timers, the game state's containers, sound. */
 class EngineRulesTest {
+
+	private static final URL SOUND = EngineRulesTest.class.getResource("/Guardian/Sound/NewWeapon.wav");
 
 	@Test
 	void oneShotTimerIsTrueOnlyOnTheExpiringStepAndStaysExpired() {
@@ -69,5 +76,16 @@ class EngineRulesTest {
 		state.addObject(scrap2, scrap2, DepthComparator.AddBeforeDepthComparator);
 		state.updateState(null);
 		assertEquals(List.of(scrap, scrap2), moving.getList());
+	}
+
+	@Test
+	void aClipCreatorWithoutAnAudioLineHandsOutNoClip() throws Exception {
+		Mixer noLines = (Mixer) Proxy.newProxyInstance(Mixer.class.getClassLoader(), new Class<?>[] {Mixer.class},
+				(proxy, method, args) -> {
+					throw new LineUnavailableException();
+				});
+		ClipCreator creator = new ClipCreator(SOUND, noLines);
+		assertNull(creator.getClip());
+		assertNull(creator.getClip());
 	}
 }
