@@ -11,6 +11,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.UnsupportedAudioFileException;
@@ -85,14 +86,15 @@ public class ClipCreator {
 	
 	/**
 	 * Called every 5 seconds by the cleaner. If getClip was not called since the last run, the
-	 * oldest clip is dropped, and closed unless it is still playing. The counter resets on every
-	 * run.
+	 * oldest clip is dropped, and closed at once, or when it stops if it is still playing. The
+	 * counter resets on every run.
 	 */
 	public void strip() {
 		synchronized(lock) {
 			if(timesUsed<=0) {
 				System.out.println("removing element from ClipCreator buffer...");
 				Clip clipRem = clipList.remove();
+				clipRem.addLineListener(ev -> {if(ev.getType()==LineEvent.Type.STOP) clipRem.close();});
 				if(!clipRem.isActive()) {
 					clipRem.close();
 				}
@@ -102,11 +104,11 @@ public class ClipCreator {
 	}
 	
 	/**
-	 * The cleaner loops while the pool is non-empty. It clears beingCleaned on exit, so the next
-	 * growth starts a new cleaner.
+	 * The cleaner loops while the pool is non-empty. It clears beingCleaned on exit, under the lock
+	 * that getClip holds, so the next growth starts a new cleaner.
 	 */
 	protected void delayedStrip() {
-		cleaner = new Thread() {public void run() {while (clipList.size()>0) {try {sleep(5000);} catch (InterruptedException e) {e.printStackTrace();}strip();}System.out.println("That's enough cleaning for now. I'm dead.");beingCleaned=false;}};
+		cleaner = new Thread() {public void run() {while (true) {synchronized(lock) {if(clipList.size()<=0) {beingCleaned=false;break;}}try {sleep(5000);} catch (InterruptedException e) {e.printStackTrace();}strip();}System.out.println("That's enough cleaning for now. I'm dead.");}};
 		cleaner.start();
 	}
 	
