@@ -127,8 +127,8 @@ public class ClipCreator2 {
 					        float currentDB = control.getValue();
 				        					        
 					        // new gain = 10*log10(volume * 10^currentDB). With currentDB 0 and
-					        // volume 0.5 this is about -3.01 dB.
-					        control.setValue((float)Math.log10(volume*Math.pow(10.,currentDB))*10);
+					        // volume 0.5 this is about -3.01 dB; volume 0 gives the control's minimum.
+					        control.setValue(Math.max(control.getMinimum(), (float)Math.log10(volume*Math.pow(10.,currentDB))*10));
 						}
 						else {
 							System.out.println("Volume change not supported!");

@@ -88,4 +88,20 @@ class EngineRulesTest {
 		assertNull(creator.getClip());
 		assertNull(creator.getClip());
 	}
+
+	@Test
+	void aSoundStreamAtVolumeZeroIsPreparedAndPlayed() throws Exception {
+		Throwable[] died = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+		try {
+			ClipCreator2 creator = new ClipCreator2(SOUND, 0f);
+			Thread streamer = creator.nextStreamer;
+			creator.play();
+			streamer.join(); // after its preloader
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(died[0]);
+	}
 }
