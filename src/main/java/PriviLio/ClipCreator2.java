@@ -70,6 +70,8 @@ public class ClipCreator2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 				failed=true;
+			} finally {
+				inStream.close();
 			}
 		}
 		
