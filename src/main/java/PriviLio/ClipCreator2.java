@@ -109,7 +109,8 @@ public class ClipCreator2 {
 					@Override
 					public void run() {
 						getLine();
-						loadSampledAudio();
+						if(line!=null)
+							loadSampledAudio();
 					}
 				};
 				preLoader.start();
@@ -139,6 +140,7 @@ public class ClipCreator2 {
 					}
 				} catch (LineUnavailableException e) {
 					System.out.println("No line available...");
+					line=null;
 					failed=true;
 				}
 			}
@@ -153,7 +155,8 @@ public class ClipCreator2 {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				streamSampledAudio();
+				if(line!=null)
+					streamSampledAudio();
 			}
 
 			/**
