@@ -549,16 +549,20 @@ public abstract class GameDrawer
 				System.out.println("Equal!");
 			
 			tmp = text.substring(i, nextI);
-			while(font.stringWidth(tmp) > maxX)
+			while(font.stringWidth(tmp) > maxX && nextI > i + 1)
 			{
 				nextI--;
 				tmp = text.substring(i, nextI);
+				int wordEnd = nextI;
 				
-				while(!tmp.endsWith(" ") && !tmp.endsWith("-"))
+				while(nextI > i && !tmp.endsWith(" ") && !tmp.endsWith("-"))
 				{
 					nextI--;
 					tmp = text.substring(i, nextI);
 				}
+				// A word too long for the line is broken where it still fits (at least one character).
+				if(nextI == i)
+					tmp = text.substring(i, nextI = wordEnd);
 				
 			
 			}
