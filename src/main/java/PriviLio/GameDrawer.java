@@ -257,6 +257,7 @@ public abstract class GameDrawer
 		//fill volatile with clear
 		gBuffered.setComposite(AlphaComposite.Clear);
 		gBuffered.fillRect(0, 0, width, height);
+		gBuffered.dispose();
 		
 		return vI;
 	}
