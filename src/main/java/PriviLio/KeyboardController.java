@@ -18,8 +18,9 @@ public class KeyboardController implements KeyListener, KeyMonitor {
 	{
 		// An Integer argument makes this remove(Object). An int would remove by index instead.
 		tempKeyStatus.remove(keyCode);
-		keyStatus.remove(keyCode);
-		consumedKeyPresses.add(keyCode);
+		// Only a key still held is marked; one already released has no release left to clear it.
+		if(keyStatus.remove(keyCode))
+			consumedKeyPresses.add(keyCode);
 	}
 	
 	public boolean isKeyPressed(int keyCode)
