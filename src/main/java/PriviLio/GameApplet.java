@@ -164,11 +164,13 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 	public abstract void load();
 
 	public void createNewState(final boolean keepObjects) {
-		// Only objects that are not already dead get die().
-		for (GameObject oldObj : getObjects()) {
-			if (!oldObj.isDead()) oldObj.die();
+		LinkedList<GameObject> oldObjects = getObjects();
+		// Only objects that are not already dead get die(), unless they are kept in the new state.
+		for (GameObject oldObj : oldObjects) {
+			if (!keepObjects && !oldObj.isDead()) oldObj.die();
 		}
 		state = new GameState(addOwnContainer);
+		if (keepObjects) state.gObjects.addAll(oldObjects);
 	}
 
 	protected boolean addOwnContainer = false;
@@ -403,9 +405,9 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 	public void start() {
 		System.out.println(
 				"Start!");
-		// Only one main loop thread is ever created; runnerThread is cleared again only in
-		// destroy.
-		if (runnerThread == null) {
+		// A main loop that stop has not ended yet goes on; once it has ended, a new one starts.
+		gameRunning = true;
+		if (runnerThread == null || !runnerThread.isAlive()) {
 			runnerThread = new Thread(this);
 			runnerThread.setName("MainLoopThread");
 			runnerThread.start();

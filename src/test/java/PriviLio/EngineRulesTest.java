@@ -2,16 +2,20 @@ package PriviLio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.Mixer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
-/** Rules of the engine that the game's jobs rest on: timers, the game state's containers, sound. */
+/** Rules of the engine that the game's jobs rest on: timers, the game state's containers, the applet, sound. */
 class EngineRulesTest {
 
 	private static final URL SOUND = EngineRulesTest.class.getResource("/Guardian/Sound/NewWeapon.wav");
@@ -76,6 +80,53 @@ class EngineRulesTest {
 		state.addObject(scrap2, scrap2, DepthComparator.AddBeforeDepthComparator);
 		state.updateState(null);
 		assertEquals(List.of(scrap, scrap2), moving.getList());
+	}
+
+	/** An applet with no page around it, that counts its steps and notes its main loop. */
+	private static GameApplet applet(AtomicInteger steps, Thread[] loop) {
+		return new GameApplet() {
+			public SoundManager getSoundManager() {return null;}
+			public void load() {}
+			public GameDrawer getGameDrawer() {return ImageCreatorTest.drawer;}
+			public void createGameDrawer() {}
+			public void startGame() {loop[0] = Thread.currentThread();}
+			public void doPaint(Graphics2D g2) {}
+			public String getParameter(String name) {return null;}
+			public URL getDocumentBase() {return null;}
+			protected BufferedImage createBufferedBackImage() {return null;}
+			public void step(float elapsedTime) {steps.incrementAndGet();}
+		};
+	}
+
+	@Test
+	@Timeout(20)
+	void aStoppedAppletRunsItsMainLoopAgainWhenStarted() throws Exception {
+		AtomicInteger steps = new AtomicInteger();
+		Thread[] loop = new Thread[1];
+		GameApplet applet = applet(steps, loop);
+		applet.haltsOnNoFocus = false;
+		applet.init();
+		for (int run = 0; run < 2; run++) {
+			int before = steps.get();
+			applet.start();
+			while (steps.get() == before)
+				Thread.sleep(1);
+			applet.stop();
+			loop[0].join();
+		}
+	}
+
+	@Test
+	void aNewAppletStateKeepsTheObjectsOnlyWhenAskedTo() {
+		GameApplet applet = applet(new AtomicInteger(), new Thread[1]);
+		applet.state = new GameState(false);
+		GameObject scrap = new Scrap(null, 0, 0, 0, 0, 0, 1, 0);
+		applet.addObject(scrap);
+		applet.createNewState(true);
+		assertEquals(List.of(scrap), applet.getObjects());
+		assertFalse(scrap.isDead());
+		applet.createNewState(false);
+		assertTrue(applet.getObjects().isEmpty() && scrap.isDead());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 public class ImageCreatorTest {
 
-	private static final GameDrawer drawer = new GameDrawer(new Frame(), null, 1f, 1f) {
+	static final GameDrawer drawer = new GameDrawer(new Frame(), null, 1f, 1f) {
 		protected void loadSplashImage(URL codebase) {}
 		protected void loadSprites(URL codebase) {}
 		public void clearSplash(Graphics d, int width, int height) {}

@@ -3,11 +3,9 @@ package PriviLio;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.net.URL;
 import java.util.LinkedList;
 
 import org.junit.jupiter.api.Test;
@@ -64,12 +62,7 @@ public class TextWriterTest {
 
 	@Test
 	public void multiLineTextBreaksAWordWiderThanTheLine() {
-		GameDrawer drawer = new GameDrawer(new Frame(), null, 1f, 1f) {
-			protected void loadSplashImage(URL codebase) {}
-			protected void loadSprites(URL codebase) {}
-			public void clearSplash(Graphics d, int width, int height) {}
-		};
 		Graphics2D g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB).createGraphics();
-		assertDoesNotThrow(() -> drawer.drawMultiLineText(g, "Unbreakable words wrap", 10, 0, 60));
+		assertDoesNotThrow(() -> ImageCreatorTest.drawer.drawMultiLineText(g, "Unbreakable words wrap", 10, 0, 60));
 	}
 }
