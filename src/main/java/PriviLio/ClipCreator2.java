@@ -70,6 +70,8 @@ public class ClipCreator2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 				failed=true;
+			} finally {
+				inStream.close();
 			}
 		}
 		
@@ -107,7 +109,8 @@ public class ClipCreator2 {
 					@Override
 					public void run() {
 						getLine();
-						loadSampledAudio();
+						if(line!=null)
+							loadSampledAudio();
 					}
 				};
 				preLoader.start();
@@ -127,8 +130,8 @@ public class ClipCreator2 {
 					        float currentDB = control.getValue();
 				        					        
 					        // new gain = 10*log10(volume * 10^currentDB). With currentDB 0 and
-					        // volume 0.5 this is about -3.01 dB.
-					        control.setValue((float)Math.log10(volume*Math.pow(10.,currentDB))*10);
+					        // volume 0.5 this is about -3.01 dB; volume 0 gives the control's minimum.
+					        control.setValue(Math.max(control.getMinimum(), (float)Math.log10(volume*Math.pow(10.,currentDB))*10));
 						}
 						else {
 							System.out.println("Volume change not supported!");
@@ -137,6 +140,7 @@ public class ClipCreator2 {
 					}
 				} catch (LineUnavailableException e) {
 					System.out.println("No line available...");
+					line=null;
 					failed=true;
 				}
 			}
@@ -151,7 +155,8 @@ public class ClipCreator2 {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				streamSampledAudio();
+				if(line!=null)
+					streamSampledAudio();
 			}
 
 			/**

@@ -1,5 +1,6 @@
 package PriviLio;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Graphics;
@@ -57,5 +58,11 @@ public class TextWriterTest {
 			assertEquals(expected[i][0], placed[i].drawnX, "x of line " + i);
 			assertEquals(expected[i][1] + ascent, placed[i].drawnY, "y of line " + i);
 		}
+	}
+
+	@Test
+	public void multiLineTextBreaksAWordWiderThanTheLine() {
+		Graphics2D g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		assertDoesNotThrow(() -> ImageCreatorTest.drawer.drawMultiLineText(g, "Unbreakable words wrap", 10, 0, 60));
 	}
 }
