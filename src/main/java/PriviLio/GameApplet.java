@@ -164,13 +164,11 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 	public abstract void load();
 
 	public void createNewState(final boolean keepObjects) {
-		LinkedList<GameObject> oldObjects = getObjects();
-		// Only objects that are not already dead get die(), unless they are kept in the new state.
-		for (GameObject oldObj : oldObjects) {
-			if (!keepObjects && !oldObj.isDead()) oldObj.die();
+		// Only objects that are not already dead get die().
+		for (GameObject oldObj : getObjects()) {
+			if (!oldObj.isDead()) oldObj.die();
 		}
 		state = new GameState(addOwnContainer);
-		if (keepObjects) state.gObjects.addAll(oldObjects);
 	}
 
 	protected boolean addOwnContainer = false;

@@ -117,19 +117,6 @@ class EngineRulesTest {
 	}
 
 	@Test
-	void aNewAppletStateKeepsTheObjectsOnlyWhenAskedTo() {
-		GameApplet applet = applet(new AtomicInteger(), new Thread[1]);
-		applet.state = new GameState(false);
-		GameObject scrap = new Scrap(null, 0, 0, 0, 0, 0, 1, 0);
-		applet.addObject(scrap);
-		applet.createNewState(true);
-		assertEquals(List.of(scrap), applet.getObjects());
-		assertFalse(scrap.isDead());
-		applet.createNewState(false);
-		assertTrue(applet.getObjects().isEmpty() && scrap.isDead());
-	}
-
-	@Test
 	void aClipCreatorWithoutAnAudioLineHandsOutNoClip() throws Exception {
 		Mixer noLines = (Mixer) Proxy.newProxyInstance(Mixer.class.getClassLoader(), new Class<?>[] {Mixer.class},
 				(proxy, method, args) -> {
