@@ -82,9 +82,13 @@ class EngineRulesTest {
 		assertEquals(List.of(scrap, scrap2), moving.getList());
 	}
 
-	/** An applet with no page around it, that counts its steps and notes its main loop. */
-	private static GameApplet applet(AtomicInteger steps, Thread[] loop) {
-		return new GameApplet() {
+	@Test
+	@Timeout(20)
+	void aStoppedAppletRunsItsMainLoopAgainWhenStarted() throws Exception {
+		AtomicInteger steps = new AtomicInteger();
+		Thread[] loop = new Thread[1];
+		// An applet with no page around it, that counts its steps and notes its main loop.
+		GameApplet applet = new GameApplet() {
 			public SoundManager getSoundManager() {return null;}
 			public void load() {}
 			public GameDrawer getGameDrawer() {return ImageCreatorTest.drawer;}
@@ -96,14 +100,6 @@ class EngineRulesTest {
 			protected BufferedImage createBufferedBackImage() {return null;}
 			public void step(float elapsedTime) {steps.incrementAndGet();}
 		};
-	}
-
-	@Test
-	@Timeout(20)
-	void aStoppedAppletRunsItsMainLoopAgainWhenStarted() throws Exception {
-		AtomicInteger steps = new AtomicInteger();
-		Thread[] loop = new Thread[1];
-		GameApplet applet = applet(steps, loop);
 		applet.haltsOnNoFocus = false;
 		applet.init();
 		for (int run = 0; run < 2; run++) {
