@@ -228,46 +228,43 @@ public class GuardianDrawer extends GameDrawer {
      */
     public void loadSpritesSpecial(URL systemURL) {
 
-        float width = 3.00f;
+        float anglePrecision = 3.00f;
         // One drawer step per 3 degrees, so ceil(360 / 3) = 120 rotations.
-        int rotations = (int) Math.ceil(360.00f / width);
+        int rotations = (int) Math.ceil(360.00f / anglePrecision);
         shotDrawers = new AdvancedObjectDrawer[3];
         for (int i = 0; i < shotDrawers.length; i++) {
-            float colRadius = 0.10f;
-            int duration = rotations;
-            // Shot drawers use the rotation count (120) as their duration, unlike the spark and
-            // glow drawers, which use 10.
-            shotDrawers[i] = new AdvancedObjectDrawer(this, shotSprites[i], width, colRadius, duration, 10, true);
+            float scalePrecision = 0.10f;
+            shotDrawers[i] = new AdvancedObjectDrawer(this, shotSprites[i], anglePrecision, scalePrecision, rotations, 10, true);
         }
-        spawnGlowDrawer = this.getAdvancedDrawer(spawnGlowSprite, width, 0.10f, 10);
+        spawnGlowDrawer = this.getAdvancedDrawer(spawnGlowSprite, anglePrecision, 0.10f, 10);
 
-        sparkDrawer = this.getAdvancedDrawer(quicksparkSprite, width, 0.25f, 10);
+        sparkDrawer = this.getAdvancedDrawer(quicksparkSprite, anglePrecision, 0.25f, 10);
 
         /* Cursor */
         cursorDrawers = new AdvancedObjectDrawer[cursorSprites.length];
         for (int i = 0; i < cursorSprites.length; i++) {
-            cursorDrawers[i] = new AdvancedObjectDrawer(this, cursorSprites[i], width, 0.025f, rotations, 10, true);
+            cursorDrawers[i] = new AdvancedObjectDrawer(this, cursorSprites[i], anglePrecision, 0.025f, rotations, 10, true);
         }
         
-        dustDrawer = this.getAdvancedDrawer(dustSprite, width, 0.10f, 1);
+        dustDrawer = this.getAdvancedDrawer(dustSprite, anglePrecision, 0.10f, 1);
 
-        crateDrawers = this.getAdvancedDrawers(crateSprites, width, 0.10f, 1);
+        crateDrawers = this.getAdvancedDrawers(crateSprites, anglePrecision, 0.10f, 1);
         for (int i = 0; i < scrapSprites.length; i++) {
             // Each scrap sheet is split into four variations, and Scrap.getVariation indexes into
             // the resulting array.
             Sprite[] spriteArray = getSprite(scrapSprites[i]).split(4, 1, this);
-            scrapDrawers[i] = this.getAdvancedDrawers(spriteArray, width, 0.10f, 1);
+            scrapDrawers[i] = this.getAdvancedDrawers(spriteArray, anglePrecision, 0.10f, 1);
         }
         Sprite[] spriteArray = getSprite(powerupSprites[0]).split(4, 1, this);
-        powerupDrawers[0] = getAdvancedDrawers(spriteArray, width, 0.10f, 1);
+        powerupDrawers[0] = getAdvancedDrawers(spriteArray, anglePrecision, 0.10f, 1);
         spriteArray = getSprite(powerupSprites[1]).split(1, 1, this);
-        powerupDrawers[1] = getAdvancedDrawers(spriteArray, width, 0.10f, 1);
+        powerupDrawers[1] = getAdvancedDrawers(spriteArray, anglePrecision, 0.10f, 1);
 
-        this.slimeDrawer = this.getAdvancedDrawer(smallSlimeSprite, width, 0.25f, 3);
+        this.slimeDrawer = this.getAdvancedDrawer(smallSlimeSprite, anglePrecision, 0.25f, 3);
         // Slime drawers get their alpha once here, while spark and scrap drawers are reset on
         // every draw.
         this.slimeDrawer.setAlpha(0.75f, -1.00f);
-        this.slimeBloodDrawer = this.getAdvancedDrawer(smallSlimeBloodSprite, width, 0.25f, 3);
+        this.slimeBloodDrawer = this.getAdvancedDrawer(smallSlimeBloodSprite, anglePrecision, 0.25f, 3);
         this.slimeBloodDrawer.setAlpha(0.75f, -1.00f);
 
         /* FOW */
@@ -293,17 +290,15 @@ public class GuardianDrawer extends GameDrawer {
         shadowBuffer2D.fillRect(0,0, 512, 512);
         // Restores the composite so the shadow sprites draw normally rather than clearing pixels.
         shadowBuffer2D.setComposite(comp);
-        int count = 0;
-        for (GameObject hd : objects) {
+        for (GameObject obj : objects) {
             // Only visible, live crates cast shadows, and containers use their own shadow shape.
-            if (hd.isVisible() && !hd.isDead()) {
-                if (hd instanceof Crate) {
-                    if (((Crate) hd).getMaterialType() == Crate.MaterialType.Container) {
-                        getSprite(crateShadowSprites[1]).drawImage(shadowBuffer2D, v.relativeX(hd.getX()), v.relativeY(hd.getY()), width, height);
+            if (obj.isVisible() && !obj.isDead()) {
+                if (obj instanceof Crate) {
+                    if (((Crate) obj).getMaterialType() == Crate.MaterialType.Container) {
+                        getSprite(crateShadowSprites[1]).drawImage(shadowBuffer2D, v.relativeX(obj.getX()), v.relativeY(obj.getY()), width, height);
                     } else {
-                        getSprite(crateShadowSprites[0]).drawImage(shadowBuffer2D, v.relativeX(hd.getX()), v.relativeY(hd.getY()), width, height);
+                        getSprite(crateShadowSprites[0]).drawImage(shadowBuffer2D, v.relativeX(obj.getX()), v.relativeY(obj.getY()), width, height);
                     }
-                    count++;
                 }
             }
         }
@@ -326,18 +321,18 @@ public class GuardianDrawer extends GameDrawer {
     public void drawObjects(Graphics2D g, Collection<GameObject> objects, int width, int height, View v) {
         // Sets a known starting color, since drawDefault may draw with whatever color is current.
         g.setColor(Color.WHITE);
-        for (GameObject hd : objects) {
+        for (GameObject obj : objects) {
 
             // Invisible objects are skipped, but dead ones are still drawn here, unlike in the
             // shadow pass.
-            if (!hd.isVisible()) {
+            if (!obj.isVisible()) {
                 continue;
             }
-            drawObjectSpecialBelow(g, hd, width, height, v);
-            if (hd.isDrawDefaultSupported()) {
-                hd.drawDefault(g, width, height, v);
+            drawObjectSpecialBelow(g, obj, width, height, v);
+            if (obj.isDrawDefaultSupported()) {
+                obj.drawDefault(g, width, height, v);
             }
-            drawObjectSpecialAbove(g, hd, width, height, v);
+            drawObjectSpecialAbove(g, obj, width, height, v);
 
         }//end for
     }
@@ -350,8 +345,6 @@ public class GuardianDrawer extends GameDrawer {
      * checks below.
      */
     public void drawObjectSpecialAbove(Graphics2D g, GameObject obj, int width, int height, View v) {
-       obj.getX();
-       obj.getY();
         if (obj instanceof QuickSpark) {
             QuickSpark qs = (QuickSpark) obj;
             AdvancedObjectDrawer drawer = null;
@@ -379,11 +372,11 @@ public class GuardianDrawer extends GameDrawer {
         }
         
         if (obj instanceof Crate) {
-            Crate sprite = (Crate)obj;
+            Crate crate = (Crate)obj;
             // Crate drawers are indexed by MaterialType ordinal, so the enum order must match the
             // crateSprites load order (wood, metal, red, slime), and any ordinal of 4 or more is
             // out of bounds.
-            AdvancedObjectDrawer drawer = this.crateDrawers[sprite.getMaterialType().ordinal()];
+            AdvancedObjectDrawer drawer = this.crateDrawers[crate.getMaterialType().ordinal()];
             drawer.drawObject(obj, g, width, height, v);
         }
         if (obj instanceof Scrap) {
@@ -535,27 +528,27 @@ public void drawButton(Graphics2D g2D, int width, int height, int type, float pl
      * @param screenWidth
      * @param screenHeight
      * @param v
-     * @param tipRight draw a drop shadow behind the box
+     * @param dropShadow draw a drop shadow behind the box
      */
-public static void drawBox(Graphics2D g2D, float width, float height, float playDomainX, float playDomainY, int screenWidth, int screenHeight, View v, boolean tipRight) {
+public static void drawBox(Graphics2D g2D, float width, float height, float playDomainX, float playDomainY, int screenWidth, int screenHeight, View v, boolean dropShadow) {
         // Width and height are fractions of the view and are scaled by its size before being
         // converted to pixels.
-        drawBox(g2D, GameDrawer.posToIntX(width / v.getWidth(), screenWidth), GameDrawer.posToIntY(height / v.getHeight(), screenHeight), playDomainX, playDomainY, screenWidth, screenHeight, v, tipRight);
+        drawBox(g2D, GameDrawer.posToIntX(width / v.getWidth(), screenWidth), GameDrawer.posToIntY(height / v.getHeight(), screenHeight), playDomainX, playDomainY, screenWidth, screenHeight, v, dropShadow);
     }
 
-    public static void drawBox(Graphics2D g2D, int width, int height, float playDomainX, float playDomainY, int screenWidth, int screenHeight, View v, boolean tipRight) {
+    public static void drawBox(Graphics2D g2D, int width, int height, float playDomainX, float playDomainY, int screenWidth, int screenHeight, View v, boolean dropShadow) {
         // Converts the play-domain center into screen pixels.
-        drawBox(g2D, width, height, GameDrawer.xToDrawDomain(v, playDomainX, screenWidth), GameDrawer.yToDrawDomain(v, playDomainY, screenHeight), screenWidth, screenHeight, tipRight);
+        drawBox(g2D, width, height, GameDrawer.xToDrawDomain(v, playDomainX, screenWidth), GameDrawer.yToDrawDomain(v, playDomainY, screenHeight), screenWidth, screenHeight, dropShadow);
     }
 
-    public static void drawBox(Graphics2D g2D, int width, int height, int centerX, int centerY, int screenWidth, int screenHeight, boolean tipRight) {
+    public static void drawBox(Graphics2D g2D, int width, int height, int centerX, int centerY, int screenWidth, int screenHeight, boolean dropShadow) {
         // The box is centered on the given point; odd sizes lose half a pixel to integer division.
         int left = centerX - width / 2, top = centerY - height / 2;
 
         Color g2DColor = g2D.getColor();
         // The drop shadow is offset by 0.025 of the screen in each direction and drawn first, so
         // the box covers all of it but the offset edge.
-        if (tipRight) {
+        if (dropShadow) {
             g2D.setColor(boxShadowColor);
             int cornerSize = 12;
             g2D.fillRoundRect(left + GameDrawer.posToIntX(0.025f, screenWidth), top + GameDrawer.posToIntY(0.025f, screenHeight), width, height, cornerSize, cornerSize);
