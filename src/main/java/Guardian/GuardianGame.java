@@ -181,7 +181,6 @@ public class GuardianGame extends AbstractGame
 	 */
 	public void cleanup(GameObject g) {
 		if (g instanceof Crate) {
-			Crate c = (Crate) g;
 			updateShadows();
 			LinkedList l = this.getClassContainer(Drone.class).getList();
 			for (Object aD: l) {
@@ -193,8 +192,7 @@ public class GuardianGame extends AbstractGame
 		
 		if (g instanceof Drone) {
 			Graphics2D gDebri = getDebriGraphics();
-			View b = getBounds();
-			getDrawer().slimeBloodDrawer.draw(gDebri, width, height, b, ranGen.nextFloat(360), 1, g.getX(), g.getY());	
+			getDrawer().slimeBloodDrawer.draw(gDebri, width, height, getBounds(), ranGen.nextFloat(360), 1, g.getX(), g.getY());	
 			gDebri.dispose();
 		}
 	}
@@ -450,11 +448,11 @@ public class GuardianGame extends AbstractGame
 		File f = new File("CampaignData.dat");
 		if (!f.exists())
 			return;		
-		BufferedReader fw = null;
+		BufferedReader fr = null;
 		
 		try {
-			fw = new BufferedReader(new FileReader(f));
-			String s = fw.readLine();
+			fr = new BufferedReader(new FileReader(f));
+			String s = fr.readLine();
 			// Only the first line is read. An empty file keeps the current index.
 			if (s!= null)
 				missionIndex = new Integer(s); 
@@ -462,7 +460,7 @@ public class GuardianGame extends AbstractGame
 		catch (IOException e) {}
 		finally {
 			try {
-				if (fw != null) fw.close();
+				if (fr != null) fr.close();
 			}
 			catch (IOException e) {}
 		}
@@ -479,13 +477,13 @@ public class GuardianGame extends AbstractGame
 	
 	public void updateBackImage() {
 		// mapBack is created in load, so this cannot run before load.
-		Graphics2D g2 = (Graphics2D) mapBack.createGraphics();
+		Graphics2D g2 = mapBack.createGraphics();
 		gDrawer.clearBack(g2, width, height);
 		g2.dispose();
 	}
 	
 	public Graphics2D getDebriGraphics() {
-		return (Graphics2D) mapBack.createGraphics();
+		return mapBack.createGraphics();
 	}
 
 
@@ -586,8 +584,6 @@ public class GuardianGame extends AbstractGame
 	
 	
 	public void displayLoadMapMenu() {
-		getMapsDir();
-		
 		LinkedList<MapFile> mapList = new LinkedList<MapFile>();
 		
 		// Lists only slots Map1 to Map8, and only those whose file exists.
@@ -671,7 +667,6 @@ public class GuardianGame extends AbstractGame
 	
 	public void saveMap() {
 		if (lastMap != null) {
-			getMapsDir();
 			// Offers all eight slots, whether they exist or not. Nothing happens until a map has
 			// been loaded.
 			MapFile[] maps = new MapFile[8];
@@ -842,8 +837,8 @@ public class GuardianGame extends AbstractGame
 
 	public float getTextScale() {
 		return (
-				(((GuardianDrawer) getDrawer()).getScaleX() +
-				((GuardianDrawer) getDrawer()).getScaleY())/2
+				(getDrawer().getScaleX() +
+				getDrawer().getScaleY())/2
 			);
 	}
 	

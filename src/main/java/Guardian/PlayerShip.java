@@ -257,7 +257,7 @@ public class PlayerShip extends DefaultGameObject implements LivingGameObject,Co
 		
 		float cV = 2.5f*ranGen.nextFloat();
 		
-		Scrap s = new Scrap(ga,cx,cy,cA,cAV,cV,4,1);
+		Scrap s = new Scrap(ga,cx,cy,cA,cAV,cV,4,Crate.MaterialType.Metal.ordinal());
 		s.ignoreCollision(this);
 		ga.addObject(s);
 		
