@@ -189,8 +189,6 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
         lastUpdatePlayerPos = getPlayerPoint();
         lastUpdateDronePos = getPos();
 
-        boolean lastCanSeePlayer = canSeePlayer;
-
         // A dead player never counts as seen.
         canSeePlayer = isPlayerAlive() && canSeePoint(getPlayerPoint(), 0.0f, 0.0f, getObstacles());
 
@@ -426,7 +424,7 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
     private void callAlarm(){
 
         // Alarm reach, 0.1875, is measured between the two drones' edges.
-        float size = 0.09375f*2;
+        float alarmReach = 0.09375f*2;
 
         game.addObject(new Explosion(game, getX(), getY(), 0.09375f, 0.46875f, ALARM_COLOR, false));
 
@@ -437,12 +435,12 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
                 continue;
             }
 
-            Float dist = distIfLessThan(object, size+getSize()+object.getSize());
+            Float dist = distIfLessThan(object, alarmReach+getSize()+object.getSize());
             if(dist==null){
                 continue;
             }
 
-            if(dist-getSize()-object.getSize()<size){
+            if(dist-getSize()-object.getSize()<alarmReach){
                 if(canSeePoint(object.getPos(), 0.0f, object.getSize(), getObstacles())){
                     // This also restarts the alerted drone's alarm timer, delaying its own alarm.
                     drone.learnPlayerPos(true);
@@ -520,12 +518,10 @@ public class Drone extends DefaultGameObject implements LivingGameObject{
 
     //skips path tiles that are directly visible
     private void shortenPath(){
-        int count = 0;
         float size = getSize();
         // Skips each consecutive tile visible with clearance of the drone's size, leaving
         // nextPoint at the furthest one.
         while(path.size()>0 && canSeePoint(game.tileToPoint(path.peek()), size, size, getObstacles())){
-            count++;
             nextPoint = game.tileToPoint(path.remove());
         }
 

@@ -125,7 +125,7 @@ public class GuardianApplication extends AbstractGameApplication {
         resPan.setLayout(new BoxLayout(resPan, BoxLayout.Y_AXIS));
 
         JLabel resLabel = new JLabel("Resolution:");
-        resLabel.setAlignmentX(0.5f);
+        resLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         resLabel.setOpaque(false);
         resLabel.setForeground(ACTIVE_TEXT_COLOR);
 
@@ -187,8 +187,7 @@ public class GuardianApplication extends AbstractGameApplication {
                 // Starts the game with the selected size and closes the launcher.
                 for(int i = 0; i < resDim.length; i++){
                     if(resList.isSelectedIndex(i)){
-                        boolean lowQuality = qualityCheckBox.isSelected(); 
-                        new GuardianApplication(soundCheckBox.isSelected(), lowQuality, resDim[i].getX(), resDim[i].getY());
+                        new GuardianApplication(soundCheckBox.isSelected(), qualityCheckBox.isSelected(), resDim[i].getX(), resDim[i].getY());
                         frame.dispose();
                         return;
                     }

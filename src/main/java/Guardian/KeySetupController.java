@@ -81,7 +81,7 @@ public class KeySetupController extends MovingMenu {
         if (i == KeyEvent.VK_ESCAPE) {
             if (curKey > 0) {
                 curKey--;
-                keys[curKey] = 0;
+                keys[curKey] = KeyEvent.VK_UNDEFINED;
                 keyUsedList.removeLast();
                 ga.requestRedraw();
             } else {
@@ -91,7 +91,7 @@ public class KeySetupController extends MovingMenu {
         }
 
         // A duplicate key is ignored and curKey does not advance.
-        if (keyUsedList.contains(new Integer(i))) {
+        if (keyUsedList.contains(i)) {
             System.out.println("Key already used!");
             return;
         }
@@ -102,7 +102,7 @@ public class KeySetupController extends MovingMenu {
         // keys.length - 1 here, so the result equals curKey.
         int modCurKey = curKey % keys.length;
 
-        keyUsedList.add(new Integer(i));
+        keyUsedList.add(i);
         keys[modCurKey] = i;
 
         // After the last key, target receives this same array, not a copy. curKey stays at the
@@ -130,7 +130,6 @@ public class KeySetupController extends MovingMenu {
                             View view) {
 
         int modCurKey = curKey % keys.length;
-        int page = curKey / keys.length;
 
         // draw title
         float titleX = getX();
@@ -212,7 +211,7 @@ public class KeySetupController extends MovingMenu {
         // The box is half the screen width and 13/32 of its height. At 800x600 that gives 400 x
         // 243, since integer division drops the fraction.
         boxWidth = screenWidth * 2 / 4;
-        boxHeight = (int)(screenHeight * 13 / 32);
+        boxHeight = screenHeight * 13 / 32;
         GuardianDrawer.drawBox(d,
                                boxWidth,
                                boxHeight,
@@ -236,7 +235,7 @@ public class KeySetupController extends MovingMenu {
         for (int i = 0; i < keys.length; i++) {
             int x = (int)(boxPosX + keyFontSize / 2.0f);
             int y = (int)(boxPosY - boxHeight / 2.0f + keyFontSize + (i + 1) * keyFontSize + keyFontSize);
-            if (keys[i] == 0) {
+            if (keys[i] == KeyEvent.VK_UNDEFINED) {
                 d.drawString("*Undefined*", x, y);
             } else {
                 d.drawString(KeyEvent.getKeyText(keys[i]), x, y);

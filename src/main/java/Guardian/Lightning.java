@@ -128,7 +128,7 @@ public class Lightning extends SimpleGameObject {
 
         // randomly calculate offsets
         for (int i = 1; i < newOffsets.length - 1; i++) {
-            float distance = (float)i / (float)(newOffsets.length - 1);
+            float distance = (float)i / (newOffsets.length - 1);
             float offset = ranGen.nextFloat(-0.1f, 0.1f);
             newOffsets[i] = new PointFloat(distance, offset);
         }

@@ -117,8 +117,6 @@ public class ListMenu extends MovingMenu {
 
     public void drawDefault(Graphics2D d, int screenWidth, int screenHeight, View view) {
         
-        float width = this.width;
-        float height = this.height;
         GuardianDrawer.drawBox(d, width, height, getX(), getY(),
                                screenWidth, screenHeight, new View(0, 0, 1, 1), true);
 

@@ -76,7 +76,7 @@ public class MapLoader {
 	private static boolean canTileSeePlayer(GuardianGame ga, Collection<PointInt> cratePos, PointInt tile, PointInt playerPos) {
 		LinkedList<PointFloat> spawnOffsets = Drone.getSpawnOffsets(ga.tileToPoint(tile));
 		PointFloat playerCenterPos = ga.tileToPoint(playerPos);
-		LinkedList<PointFloat> playerCornerPos = new LinkedList<PointFloat>(Arrays.asList(getCorners(playerCenterPos, 0.125f, 0.125f)));
+		LinkedList<PointFloat> playerCornerPos = new LinkedList<PointFloat>(Arrays.asList(getCorners(playerCenterPos, GuardianGame.TILE_SIZE, GuardianGame.TILE_SIZE)));
 		playerCornerPos.add(playerCenterPos);
 		for (PointFloat offset : spawnOffsets) {
 			for (PointFloat corner : playerCornerPos) {
@@ -112,7 +112,7 @@ public class MapLoader {
 	
 	public static boolean lineIntersectsBox(PointFloat pos, PointFloat start, PointFloat end, boolean regardStartAsPoint) {
 		// (i+1)%4 wraps the last corner back to the first, closing the fourth edge.
-		PointFloat[] corners = getCorners(pos, 0.125f, 0.125f);
+		PointFloat[] corners = getCorners(pos, GuardianGame.TILE_SIZE, GuardianGame.TILE_SIZE);
 		for (int i = 0; i < 4; i++) {
 			if (CalcModule.lineLineIntersects(start, end, corners[i], corners[(i+1)%4], regardStartAsPoint)) {
 				return true;

@@ -88,8 +88,8 @@ public class Tester
 	{		
 		// Both offsets equal the size, so the outer lines run parallel, one size to either side.
 		// With size 0.06 they are 0.12 apart.
-		float distToMouse = getSize();
-		float maxDistFromMouse = getSize();
+		float sideOffset = getSize();
+		float mouseSideOffset = getSize();
 		float angleToMouse = getAngleToMouse();
 		
 		PointFloat mPos = new PointFloat(ga.getMouseX(), ga.getMouseY());
@@ -97,17 +97,17 @@ public class Tester
 		// Three parallel sight lines: left edge, center and right edge
 		PointFloat[] sides = new PointFloat[3];
 		sides[0] = getPos().getPolarOffset(
-		 angleToMouse + 90, distToMouse);
+		 angleToMouse + 90, sideOffset);
 		sides[1] = getPos();
 		sides[2] = getPos().getPolarOffset(
-	     angleToMouse - 90, distToMouse);;
+	     angleToMouse - 90, sideOffset);;
 		
 		PointFloat[] mSides = new PointFloat[3];
 		mSides[0] = mPos.getPolarOffset(
-		 angleToMouse + 90, maxDistFromMouse);
+		 angleToMouse + 90, mouseSideOffset);
 		mSides[1] = mPos;
 		mSides[2] = mPos.getPolarOffset(
-	     angleToMouse - 90, maxDistFromMouse);;
+	     angleToMouse - 90, mouseSideOffset);;
 		for (int i = 0; i < lines.length; i++)
 		{
 			lines[i].setPos(sides[i]);
