@@ -81,8 +81,8 @@ public class BarrelWeapon implements WeaponClip {
 			}
 		}
 		if(ready != null && ready.size() != 0) {
-			for(LockedActionTimer notReady : ready) {
-				reloadTimers.remove(notReady);
+			for(LockedActionTimer timer : ready) {
+				reloadTimers.remove(timer);
 			}
 		}
 		if(delayTimer != null) {

@@ -7,7 +7,7 @@ import java.util.LinkedList;
  * Controllers may request control, only relinquishing it when
  * they are done or some other controller takes over.
  * <p>
- * Authority: GainedControl(), LostControl()
+ * Authority: gainControl(), loseControl()
  * All controllers must be as light weight as possible.
  * <p>
  * How do we use this?  When a new Controller requests control,
@@ -57,14 +57,14 @@ public class ControlController {
 	 * If it was in the list, it loses control,
 	 * and the controller now at the 0th index
 	 * gains control (if there is one).
-	 * It is important to call AddControl and RemoveControl
+	 * It is important to call addController and removeController
 	 * only once!
 	 */
-	public void removeController(Controller newCon) {
+	public void removeController(Controller con) {
 		// Removing a controller that is not in the list still calls gainControl on the current
 		// head. The same happens when a non-head controller is removed.
-		if(controllers.remove(newCon)) {
-			newCon.loseControl();
+		if(controllers.remove(con)) {
+			con.loseControl();
 		}
 		final Controller newControlled = controllers.peek();
 		if(newControlled != null)

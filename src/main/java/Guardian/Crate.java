@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * <p>
  * Crates can spawn other items when destroyed.
  * 
- * @see PriviLio.TileMap
+ * @see Guardian.TileMap
  *
  */
 public class Crate extends DefaultGameObject implements LivingGameObject {

@@ -4,6 +4,7 @@ import PriviLio.GameObject;
 import PriviLio.RandomGenerator;
 
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -139,7 +140,7 @@ public class MapFileReader {
         }
 
         // The image is rendered at the game's own pixel size.
-        BufferedImage image = game.getDrawer().createCompatibleImageAdv(game.getWidth(), game.getHeight(), 1);
+        BufferedImage image = game.getDrawer().createCompatibleImageAdv(game.getWidth(), game.getHeight(), Transparency.OPAQUE);
         Graphics2D g = (Graphics2D)image.getGraphics();
 
         game.getDrawer().setDefaultRendering(g);

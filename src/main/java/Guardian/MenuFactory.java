@@ -25,12 +25,12 @@ public class MenuFactory {
 			}
 		};
 		mainMenu.addListItem(mainMenu.new TextItem("Campaign", campaignAction));
-		ListMenu.ActionListener specialAction = new ListMenu.ActionListener() {
+		ListMenu.ActionListener randomMapAction = new ListMenu.ActionListener() {
 			public void actionPerformed() {
 				ga.newRandomGame();
 			}
 		};
-		mainMenu.addListItem(mainMenu.new TextItem("Play Random Map", specialAction));
+		mainMenu.addListItem(mainMenu.new TextItem("Play Random Map", randomMapAction));
 		ListMenu.ActionListener loadMapAction = new ListMenu.ActionListener() {
 			public void actionPerformed() {
 				ga.displayLoadMapMenu();

@@ -9,6 +9,7 @@ import PriviLio.View;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 
 public class RestartDialog
  extends SimpleGameObject
@@ -93,10 +94,10 @@ public class RestartDialog
 		
 		if (ga.getController().hasControl(this))
 		{
-			if (mCon.wasMousePressed(1))
+			if (mCon.wasMousePressed(MouseEvent.BUTTON1))
 			{
 				// Consumed so the same click is not handled again by anything else this frame.
-				mCon.consumeMousePress(1);
+				mCon.consumeMousePress(MouseEvent.BUTTON1);
 				actionPerformed();
 				return;
 			}
@@ -117,8 +118,6 @@ public class RestartDialog
 		float width = 0.8f;
 		float height = 0.4f;
 		
-		GameDrawer drawer = ga.getGameDrawer();
-				
 		GuardianDrawer.drawBox(
 		 g2d, width, height, getX(), getY(), dx, dy, view, true);
 		
@@ -140,12 +139,12 @@ public class RestartDialog
 		textColor = active ? textColor : 
          GameDrawer.createTransparentColor(textColor, 127);
 		
-		String text = "Click to continue...";
+		String hint = "Click to continue...";
 		
 		int newy = yToDraw + 32;
 		g2d.setFont(font.deriveFont(18f));
 		GuardianDrawer.drawShadowedText(g2d, xToDraw, newy, 
-		 text, null, textColor, Color.BLACK);
+		 hint, null, textColor, Color.BLACK);
 		
 		// Restores the caller's font so later drawing is unaffected.
 		g2d.setFont(font);

@@ -13,11 +13,11 @@ public class Scrap
 	 */
 	private GameObject ignoreThis = null;
 	
-	public Scrap(Game game, float x, float y, float speed, 
-	    float direction, float bigRot, int animationSlot, int spriteNum)
+	public Scrap(Game game, float x, float y, float direction, 
+	    float spin, float speed, int variations, int type)
 	{
-		super(game, x, y, speed, direction, bigRot, animationSlot,
-			spriteNum);
+		super(game, x, y, direction, spin, speed, variations,
+			type);
 		
 		checksCollision = true;
 		size = .02f;

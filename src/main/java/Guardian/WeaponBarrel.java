@@ -5,5 +5,5 @@ public interface WeaponBarrel
 	/**
 	 * Fires a shot from the given ship during a game step.
 	 */
-	public void fireShot(GuardianGame ga, PlayerShip ship, float time);
+	public void fireShot(GuardianGame ga, PlayerShip ship, float angle);
 }

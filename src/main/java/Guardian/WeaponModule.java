@@ -9,7 +9,7 @@ public interface WeaponModule
 	/**
 	 * Asks the module to fire from the ship; step advances its parts.
 	 */
-	public void requestFire(GuardianGame ga, PlayerShip ship, float time);
+	public void requestFire(GuardianGame ga, PlayerShip ship, float angle);
 	
 	public void step(float time);
 	
