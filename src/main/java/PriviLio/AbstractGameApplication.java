@@ -3,7 +3,6 @@ package PriviLio;
 import java.awt.BufferCapabilities;
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.DisplayMode;
@@ -227,12 +226,10 @@ public abstract class AbstractGameApplication implements Renderable {
 
 		f.setTitle(getTitle());
 		
-		Container cp = f;
-		
 		// Centred flow layout with no gaps keeps the letterboxed canvas in the middle of the
 		// screen.
 		if (fs)
-			cp.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+			f.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		
 		
 		f.setBackground(Color.BLACK);

@@ -760,8 +760,8 @@ public abstract class GameApplet extends Applet implements Runnable,FocusListene
 	 * @see GameApplet#requestRedraw */
 	protected boolean automaticRedraw = true;
 
-	protected void setAutomaticRedraw(boolean argh) {
-		this.automaticRedraw = argh;
+	protected void setAutomaticRedraw(boolean automatic) {
+		this.automaticRedraw = automatic;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Image;
-import java.awt.ImageCapabilities;
 import java.awt.RenderingHints;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
@@ -197,40 +196,40 @@ public abstract class GameDrawer
 		return createCompatibleImageAdv(width, height, transparency);
 	}
 	
-	public AdvancedObjectDrawer[] getAdvancedDrawers(Sprite[] imgs, float speedAngle, float rotSpeed, int quality)
+	public AdvancedObjectDrawer[] getAdvancedDrawers(Sprite[] imgs, float anglePrecision, float scalePrecision, int scaleSteps)
 	{
 		AdvancedObjectDrawer[] drawers = new AdvancedObjectDrawer[imgs.length];
 		for(int i = 0; i < drawers.length; i++)
 		{
-			drawers[i] = getAdvancedDrawer(imgs[i], speedAngle, rotSpeed, quality);
+			drawers[i] = getAdvancedDrawer(imgs[i], anglePrecision, scalePrecision, scaleSteps);
 		}
 		
 		return drawers;
 	}
 	
-	public AdvancedObjectDrawer[] getAdvancedDrawers(int[] ids, float speedAngle, float rotSpeed, int quality)
+	public AdvancedObjectDrawer[] getAdvancedDrawers(int[] ids, float anglePrecision, float scalePrecision, int scaleSteps)
 	{
 		AdvancedObjectDrawer[] drawers = new AdvancedObjectDrawer[ids.length];
 		for(int i = 0; i < drawers.length; i++)
 		{
-			drawers[i] = getAdvancedDrawer(ids[i], speedAngle, rotSpeed, quality);
+			drawers[i] = getAdvancedDrawer(ids[i], anglePrecision, scalePrecision, scaleSteps);
 		}
 		
 		return drawers;
 	}
 
-	public AdvancedObjectDrawer getAdvancedDrawer(int id, float speedAngle, float rotSpeed, int quality)
+	public AdvancedObjectDrawer getAdvancedDrawer(int id, float anglePrecision, float scalePrecision, int scaleSteps)
 	{
-		// if speedAngle is less than 5 degrees, we are using more than 72 different rotations
-		int numImages = (int)(Math.ceil(360.0f/speedAngle));
-		return new AdvancedObjectDrawer(this, id, speedAngle, rotSpeed, numImages, quality, true);
+		// if anglePrecision is less than 5 degrees, we are using more than 72 different rotations
+		int numImages = (int)(Math.ceil(360.0f/anglePrecision));
+		return new AdvancedObjectDrawer(this, id, anglePrecision, scalePrecision, numImages, scaleSteps, true);
 	}
 	
-	public AdvancedObjectDrawer getAdvancedDrawer(Sprite img, float speedAngle, float rotSpeed, int quality)
+	public AdvancedObjectDrawer getAdvancedDrawer(Sprite img, float anglePrecision, float scalePrecision, int scaleSteps)
 	{
-		// if speedAngle is less than 5 degrees, we are using more than 72 different rotations
-		int numImages = (int)(Math.ceil(360.0f/speedAngle));
-		return new AdvancedObjectDrawer(this, img, speedAngle, rotSpeed, numImages, quality, true);
+		// if anglePrecision is less than 5 degrees, we are using more than 72 different rotations
+		int numImages = (int)(Math.ceil(360.0f/anglePrecision));
+		return new AdvancedObjectDrawer(this, img, anglePrecision, scalePrecision, numImages, scaleSteps, true);
 	}
 	
 	public void setDefaultRendering(Graphics g)
@@ -249,7 +248,6 @@ public abstract class GameDrawer
 	public VolatileImage createVolatileImageAdv(int width, int height, int transparencymode)
 	{
 		GraphicsConfiguration gc = getDefaultGraphicsConfig();
-		ImageCapabilities caps = new ImageCapabilities(true);
 		VolatileImage vI = null;
 		vI = gc.createCompatibleVolatileImage(width, height, transparencymode);
 		Graphics2D gBuffered = vI.createGraphics();
@@ -273,7 +271,7 @@ public abstract class GameDrawer
 	private class SpriteThread extends Thread
 	{
 		private final String file;
-		private final URL path;
+		private final URL codebase;
 
 		private final int index;
 		private final int transparency;
@@ -284,7 +282,7 @@ public abstract class GameDrawer
 		{
 			super();
 			index = id;
-			this.path = codebase;
+			this.codebase = codebase;
 			file = path;
 			this.transparency = transparency;
 			this.baseScale = baseScale;
@@ -296,7 +294,7 @@ public abstract class GameDrawer
 			{
 				// Dividing by baseScale undoes any shrinking already in the file. Example: scaleX
 				// 0.5 with baseScale 0.5 gives 1.0, so the image is not shrunk a second time.
-				Sprite s = new Sprite(GameDrawer.this, path, file, transparency, scaleX/baseScale, scaleY/baseScale);
+				Sprite s = new Sprite(GameDrawer.this, codebase, file, transparency, scaleX/baseScale, scaleY/baseScale);
 				
 				// The lock is taken on the array object, not on the field, so it does not guard a
 				// concurrent clear().
@@ -409,27 +407,27 @@ public abstract class GameDrawer
 
 	}
 	/** Returns the coordinate relative to the view, scaled to the drawable space. */
-	public static int xToDrawDomain(View view, float x, int height)
+	public static int xToDrawDomain(View view, float x, int width)
 	{
-		return posToIntX(view.relativeX(x), height);
+		return posToIntX(view.relativeX(x), width);
 	}
 
-	public static int yToDrawDomain(View view, float y, int width)
+	public static int yToDrawDomain(View view, float y, int height)
 	{
-		return posToIntY(view.relativeY(y), width);
+		return posToIntY(view.relativeY(y), height);
 	}
 	
-	public static int posToIntX(float relPos, int topLeftX, float offX)
+	public static int posToIntX(float relPos, int width, float offX)
 	{
-		// Example: relPos 0.25, topLeftX 800 and offX 3 give round(203.0) = 203.
-		return Math.round(relPos*topLeftX + offX);
+		// Example: relPos 0.25, width 800 and offX 3 give round(203.0) = 203.
+		return Math.round(relPos*width + offX);
 	}
-	public static int posToIntY(float relPos, int topLeftY, float offY)
+	public static int posToIntY(float relPos, int height, float offY)
 	{
-		return Math.round(relPos*topLeftY + offY);
+		return Math.round(relPos*height + offY);
 	}
-	public static int posToIntX(float relPos, int topLeftX){ return Math.round(relPos*topLeftX); }
-	public static int posToIntY(float relPos, int topLeftY){ return Math.round(relPos*topLeftY); }
+	public static int posToIntX(float relPos, int width){ return Math.round(relPos*width); }
+	public static int posToIntY(float relPos, int height){ return Math.round(relPos*height); }
 	
 	public static void drawTextCentered(Graphics d, int x, int y, String text)
 	{
@@ -462,8 +460,7 @@ public abstract class GameDrawer
 	{
 		Sprite spr = spriteList[img];
 		// Half the sprite height, passed as the vertical offset.
-		int wHalf = spr.getHeight()/2;
-		spr.drawImageIntOffset(d, a, b, xOff, yOff, 0, wHalf);
+		spr.drawImageIntOffset(d, a, b, xOff, yOff, 0, spr.getHeight()/2);
 	}
 	
 	/** Needs to clear the splash image. */

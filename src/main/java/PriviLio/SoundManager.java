@@ -149,8 +149,8 @@ public abstract class SoundManager {
 	 * Sets whether sounds play or not.
 	 * Defaults to true.
 	 */
-	public void setPlaysSound(boolean var) {
-		playsSound = var;
+	public void setPlaysSound(boolean plays) {
+		playsSound = plays;
 		if(playsSound == false) {
 			
 		}
@@ -307,7 +307,7 @@ public abstract class SoundManager {
 	public class DefaultSound extends SoundAdaptor{
 		
 		/**
-		 * ClipCreator instance.
+		 * ClipCreator2 instance.
 		 */
 		protected ClipCreator2 clipCreator; 
 		
