@@ -3,6 +3,7 @@ package PriviLio;
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 
 public class AdvancedObjectDrawer implements ObjectDrawer {
 	private float anglePrecision = 3;
@@ -92,7 +93,7 @@ public class AdvancedObjectDrawer implements ObjectDrawer {
 	 * as it was.
 	 */
 	public ImageCreator createSRImageCreator(Sprite spr, int scaleSteps, int rotationSteps, GameDrawer drawer) {
-		SingleImageCreator single = new SingleImageCreator(spr, 3, drawer);
+		SingleImageCreator single = new SingleImageCreator(spr, Transparency.TRANSLUCENT, drawer);
 		secondBuffer = new RotationImageCreator(single, rotationSteps, drawer);
 		firstBuffer = new ScaledImageCreator(secondBuffer, scaleSteps, drawer);	
 		
@@ -104,7 +105,7 @@ public class AdvancedObjectDrawer implements ObjectDrawer {
 	}
 
 	public ImageCreator createRSImageCreator(Sprite spr, int rotationSteps, int scaleSteps, GameDrawer drawer) {
-		SingleImageCreator single = new SingleImageCreator(spr, 3, drawer);
+		SingleImageCreator single = new SingleImageCreator(spr, Transparency.TRANSLUCENT, drawer);
 		ScaledImageCreator scaled = new ScaledImageCreator(single, scaleSteps, drawer);
 		
 		return firstBuffer = new RotationImageCreator(scaled, rotationSteps, drawer);

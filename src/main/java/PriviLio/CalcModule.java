@@ -263,13 +263,13 @@ public class CalcModule {
 			return min;
 		}
 	}
-	public static PointFloat linePointIntersection(PointFloat p, PointFloat a1, PointFloat a2) {
-		float x = p.getX();
-		float x1 = a1.getX();
-		float x2 = a2.getX();
-		float y = p.getY();
-		float y1 = a1.getY();
-		float y2 = a2.getY();
+	public static PointFloat linePointIntersection(PointFloat start, PointFloat end, PointFloat point) {
+		float x = start.getX();
+		float x1 = end.getX();
+		float x2 = point.getX();
+		float y = start.getY();
+		float y1 = end.getY();
+		float y2 = point.getY();
 		float xd = (x-x1);
 		float yd = (y-y1);
 		float lsqr = xd*xd+yd*yd;
@@ -280,13 +280,13 @@ public class CalcModule {
 		}
 		return new PointFloat(x +u*(x1-x), y +u*(y1-y));
 	}
-	public static float linePointDist(PointFloat p, PointFloat a1, PointFloat a2) {
-		PointFloat inter = linePointIntersection(p,a1,a2);
+	public static float linePointDist(PointFloat start, PointFloat end, PointFloat point) {
+		PointFloat inter = linePointIntersection(start,end,point);
 		if(inter==null) {
-			return Math.min(distToPoint(p,a2), distToPoint(a1,a2));
+			return Math.min(distToPoint(start,point), distToPoint(end,point));
 		}
 		else {
-			return pointPointDist(inter,a2);
+			return pointPointDist(inter,point);
 		}
 	}
 	
@@ -294,12 +294,12 @@ public class CalcModule {
 		return (lineLineIntersection(a1, a2, b1, b2, includeEdge)!=null);
 	}
 	
-	public static boolean lineCircleIntersects(PointFloat start, PointFloat end, PointFloat center, float radiusi) {
-		return linePointDist(start,end,center)<radiusi;
+	public static boolean lineCircleIntersects(PointFloat start, PointFloat end, PointFloat center, float radius) {
+		return linePointDist(start,end,center)<radius;
 	}
 	
-	public static PointFloat lineCircleIntersection(PointFloat start, PointFloat end, PointFloat center, float radiusi) {
-		if(lineCircleIntersects(start,end,center,radiusi)) {
+	public static PointFloat lineCircleIntersection(PointFloat start, PointFloat end, PointFloat center, float radius) {
+		if(lineCircleIntersects(start,end,center,radius)) {
 			return center;
 		}
 		else {

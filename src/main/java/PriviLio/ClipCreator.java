@@ -142,18 +142,13 @@ public class ClipCreator {
 	 * Returns null if no line is available or opening fails.
 	 */
 	private Clip createClip() {
-		AudioInputStream inStream = null;
-		AudioInputStream encodedStream = null;
-
 		try {
 			baInputStream = new ByteArrayInputStream(data);
 			nextStream = new AudioInputStream(baInputStream, format, frameLength);
-			inStream = nextStream;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		encodedStream = inStream;
 		Clip clip;
 		try {   
 			// Without a mixer the system default line is used.
@@ -178,7 +173,7 @@ public class ClipCreator {
 			e.printStackTrace();
 		} 
 		try {
-			encodedStream.close();
+			nextStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

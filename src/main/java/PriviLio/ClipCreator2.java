@@ -8,7 +8,6 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.FloatControl;
 import javax.sound.sampled.Line;
@@ -45,16 +44,12 @@ public class ClipCreator2 {
 			soundFile=file;
 			mix=AudioSystem.getMixer(null);
 	
-			AudioInputStream inStream = null;
 			AudioInputStream encodedStream = null;
 			AudioFileFormat fileFormat = null;
 	
 			fileFormat = AudioSystem.getAudioFileFormat(file);
 			aformat = fileFormat.getFormat();
-			DataLine.Info dataLineInfo = new DataLine.Info(Clip.class, aformat);
-			
 			encodedStream = AudioSystem.getAudioInputStream(file);
-			inStream = encodedStream;
 			// copy data
 			try {
 				int filesize = fileFormat.getByteLength();
@@ -63,7 +58,7 @@ public class ClipCreator2 {
 				System.out.println("Loading Sound File of size: "+filesize);
 				int offset = 0;
 				int numread = 0;
-				while ((numread = inStream.read(data, offset, data.length - offset)) != -1) {
+				while ((numread = encodedStream.read(data, offset, data.length - offset)) != -1) {
 					offset += numread;
 				}
 				nextStreamer=new AudioStreamer();
@@ -71,7 +66,7 @@ public class ClipCreator2 {
 				e.printStackTrace();
 				failed=true;
 			} finally {
-				inStream.close();
+				encodedStream.close();
 			}
 		}
 		

@@ -52,11 +52,11 @@ public abstract class DefaultGameObject extends MovingGameObject implements HasA
      * @param game the game
      * @param x x position of this new object
      * @param y y position of this new object
-     * @param size size of this new object
-     * @param immovable immovability of this new object
+     * @param direction direction of movement of this new object
+     * @param speed start speed of this new object
      */
-    public DefaultGameObject(Game game, float x, float y, float size, float immovable) {
-        super(game, x, y, size, immovable);
+    public DefaultGameObject(Game game, float x, float y, float direction, float speed) {
+        super(game, x, y, direction, speed);
         attachments = new LinkedList<Attachment>();
     }
 
@@ -64,11 +64,11 @@ public abstract class DefaultGameObject extends MovingGameObject implements HasA
      * Create DefaultGameObject.
      * @param game the game
      * @param pos position of this new object
-     * @param size size of this new object
-     * @param immovable immovability of this new object
+     * @param direction direction of movement of this new object
+     * @param speed start speed of this new object
      */
-    public DefaultGameObject(Game game, PointFloat pos, float size, float immovable) {
-        super(game, pos, size, immovable);
+    public DefaultGameObject(Game game, PointFloat pos, float direction, float speed) {
+        super(game, pos, direction, speed);
         attachments = new LinkedList<Attachment>();
     }
 

@@ -52,7 +52,7 @@ public class GameState {
 	/** Adds an object to the gamestate, adds it to the drawlist if applicable and
 	 *  to each container which contains the object.
 	 */
-	public synchronized void addObject(GameObject o, GameObject obj, DepthComparator depth)
+	public synchronized void addObject(GameObject o, GameObject compareObject, DepthComparator depth)
 	{
 		// An object already in a game is not added again, but spawn is still called.
 		if(!o.isInGame())
@@ -71,7 +71,7 @@ public class GameState {
 				if(oc.isOfType(o))
 					oc.addGameObject(o);
 			}
-			depth.insertInList(gObjects, o, obj);
+			depth.insertInList(gObjects, o, compareObject);
 		}
 		
 		o.spawn();
@@ -87,7 +87,6 @@ public class GameState {
 			oc.updateObjects();
 
 		//checking for dead objects
-		long startCP = System.nanoTime();
 		LinkedList<GameObject> deadObjects = getDeadObjects();
 		// Repeats because cleanup may mark further objects dead. It ends when a pass finds none.
 		while(!deadObjects.isEmpty())

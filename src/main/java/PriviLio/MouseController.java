@@ -17,9 +17,9 @@ public class MouseController implements MouseListener, MouseMotionListener {
    */
   protected boolean tempMouseOnComponent, mouseOnComponent = true;
 
-  public static final int LEFT_BUTTON = 1;
-  public static final int MIDDLE_BUTTON = 2;
-  public static final int RIGHT_BUTTON = 3;
+  public static final int LEFT_BUTTON = MouseEvent.BUTTON1;
+  public static final int MIDDLE_BUTTON = MouseEvent.BUTTON2;
+  public static final int RIGHT_BUTTON = MouseEvent.BUTTON3;
 
   private LinkedList<Integer> tempCurrentStatus = new LinkedList<Integer>();
   private LinkedList<Integer> tempPressedStatus = new LinkedList<Integer>();

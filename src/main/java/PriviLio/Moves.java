@@ -16,7 +16,7 @@ public interface Moves extends GameObject {
 	/**
 	 * accelerate (or decelerate) the object
 	 */
-	abstract public void push(float extraX, float extraY);
+	abstract public void push(float direction, float force);
 
 	/**
 	 * Replaces both components, unlike push, which adds to them.

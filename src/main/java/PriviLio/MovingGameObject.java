@@ -24,14 +24,14 @@ public abstract class MovingGameObject extends SimpleGameObject implements Moves
 		super(game, x, y);
 	}
 
-	public MovingGameObject(Game game, float x, float y, float velx, float vely) {
+	public MovingGameObject(Game game, float x, float y, float direction, float speed) {
 		this(game, x, y);
-		CalcModule.accelerate(this, velx, vely);
+		CalcModule.accelerate(this, direction, speed);
 	}
 
-	public MovingGameObject(Game game, PointFloat start, float velx, float vely) {
+	public MovingGameObject(Game game, PointFloat start, float direction, float speed) {
 		this(game, start.getX(), start.getY());
-		CalcModule.accelerate(this, velx, vely);
+		CalcModule.accelerate(this, direction, speed);
 	}
 
 	/**
@@ -47,12 +47,12 @@ public abstract class MovingGameObject extends SimpleGameObject implements Moves
 					// they are too close to each other
 					// move this object out of the other's range
 
-					float angleToSelf = angleToObject(obj);
+					float angleToObj = angleToObject(obj);
 					// Puts this object exactly at the summed radii from obj, along the line from
 					// obj through this object. For example, sizes 2 and 3 at distance 4 end at
 					// distance 5.
-					setX(obj.getX() + minCollideDist * (float) Math.cos(Math.toRadians(angleToSelf + 180f)));
-					setY(obj.getY() + minCollideDist * (float) Math.sin(Math.toRadians(angleToSelf + 180f)));
+					setX(obj.getX() + minCollideDist * (float) Math.cos(Math.toRadians(angleToObj + 180f)));
+					setY(obj.getY() + minCollideDist * (float) Math.sin(Math.toRadians(angleToObj + 180f)));
 				}
 			}
 
@@ -189,8 +189,8 @@ public abstract class MovingGameObject extends SimpleGameObject implements Moves
 		vely = newVelY;
 	}
 
-	public void push(float extraX, float extraY) {
-		CalcModule.accelerate(this, extraX, extraY / (1f + weight));
+	public void push(float direction, float force) {
+		CalcModule.accelerate(this, direction, force / (1f + weight));
 	}
 
 	@Override
