@@ -35,11 +35,11 @@ public class AbstractQuickSpark extends MovingGameObject {
 	}
 
 	/**
-	 * Adds the aim's velocity scaled by breathAngle to the current velocity.
+	 * Adds the bullet's velocity scaled by velMulti to the current velocity.
 	 */
-	public void setRelativeMovement(Moves aim, float breathAngle) {
-		setVelX(getVelX() + aim.getVelX() * breathAngle);
-		setVelY(getVelY() + aim.getVelY() * breathAngle);
+	public void setRelativeMovement(Moves bullet, float velMulti) {
+		setVelX(getVelX() + bullet.getVelX() * velMulti);
+		setVelY(getVelY() + bullet.getVelY() * velMulti);
 	}
 
 	public float getPercentLeft() {

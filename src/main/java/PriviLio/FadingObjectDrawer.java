@@ -38,16 +38,15 @@ public class FadingObjectDrawer implements ObjectDrawer {
             updated = true;
         }
         if (grp2d instanceof Graphics2D) {
-            Graphics2D g2d = (Graphics2D) grp2d;
-            Composite com = g2d.getComposite();
-            g2d.setComposite(compo);
+            Composite com = grp2d.getComposite();
+            grp2d.setComposite(compo);
 
 
             // Offsets by half the sprite size so the sprite is centred on the object.
             int x = GameDrawer.posToIntX(v.relativeX(object.getX()), width) - GameDrawer.posToIntX(0.5f, this.width);
             int y = GameDrawer.posToIntY(v.relativeY(object.getY()), height) - GameDrawer.posToIntY(0.5f, this.height);
             grp2d.drawImage(spr.getImage(), x, y, null);
-            g2d.setComposite(com);
+            grp2d.setComposite(com);
         }
 
         

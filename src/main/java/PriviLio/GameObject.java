@@ -116,7 +116,7 @@ public interface GameObject
 	/** A default drawing method, if the type of drawing is other than
 	 *  a regular object drawer or object container drawer draw. E.g.
 	 *  Scrollbars etc... Does not need to be implemented. */
-	public void drawDefault(Graphics2D d, int relX, int relY, View view);
+	public void drawDefault(Graphics2D d, int screenWidth, int screenHeight, View view);
 	
 	/** Returns false if drawDefault is unsupported. */
 	public boolean isDrawDefaultSupported();

@@ -15,8 +15,8 @@ public interface ImageCreator
 		Scale, Rotation;
 	}
 	
-	/** Return the image for the given width, height, scale and angle. */
-	public BufferImage getImage(float width, float height, float scale, float angle);
+	/** Return the image for the given scale and angle, each within its precision. */
+	public BufferImage getImage(float scale, float scalePrecision, float angle, float anglePrecision);
 	
 	/** Check if the stored image matches the given parameters. Use this with
 	 *  a frequent interval to determine if the image needs to be regenerated. */ 

@@ -26,7 +26,7 @@ public class KeyboardController implements KeyListener, KeyMonitor {
 	public boolean isKeyPressed(int keyCode)
 	{
 		// Reads the snapshot, without locking. It changes only when updateState runs.
-		return tempKeyStatus.contains(new Integer(keyCode));
+		return tempKeyStatus.contains(keyCode);
 	}
 
 	public Integer getKeyPress()

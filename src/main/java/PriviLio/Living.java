@@ -9,7 +9,7 @@ public interface Living {
 	 * contract used by game objects that have health
 	 */
 
-	abstract public float takeDamage(GameObject target, float damage);
+	abstract public float takeDamage(GameObject source, float damage);
 
 	abstract public void setHealth(float newHealth);
 

@@ -5,7 +5,7 @@ package PriviLio;
  */
 public class LockedActionTimer extends AbstractTimer {
 
-	public LockedActionTimer(float life, boolean active) {
-		super(life, active);
+	public LockedActionTimer(float life, boolean repeated) {
+		super(life, repeated);
 	}
 }

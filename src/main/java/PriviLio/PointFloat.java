@@ -74,11 +74,10 @@ public final class PointFloat {
 	// get a new point arrived at by increasing the angleFacing to this point (from zero)
 	// and then proportionally increasing the distance from zero
 	public PointFloat getTransformedPoint(float angleOffset, float distMulti) {
-		// toX holds an angle, not an x value. For example, (1, 0) with angleOffset 90 and
-		// distMulti 2 gives about (0, 2).
-		float toX = zero.angleToPoint(this);
+		// For example, (1, 0) with angleOffset 90 and distMulti 2 gives about (0, 2).
+		float angle = zero.angleToPoint(this);
 		float dist = zero.distToPoint(this);
 
-		return zero.getPolarOffset(toX + angleOffset, dist * distMulti);
+		return zero.getPolarOffset(angle + angleOffset, dist * distMulti);
 	}
 }
