@@ -35,7 +35,6 @@ public abstract class MovingMenu extends DefaultGameObject implements Controller
 	
 	@Override
 	public void spawn() {
-		this.isInGame();
 		super.spawn();
 		// Resetting on every spawn makes a reused menu slide in from the left again.
 		targetDest = SPAWN_POS;
